@@ -1916,8 +1916,8 @@ public class ModEvents {
                             net.minecraft.commands.CommandSourceStack source = context.getSource();
                             net.minecraft.world.entity.Entity sourceEntity = source.getEntity();
                             if (sourceEntity instanceof Player player) {
-                                net.minecraft.server.level.ServerLevel sourceLevel = source.getLevel();
-                                if (sourceLevel instanceof net.minecraft.server.level.ServerLevel level) {
+                                net.minecraft.server.level.ServerLevel level = source.getLevel();
+                                if (level != null) {
                                     spawnMeteorNearPlayer(level, player);
                                     source.sendSuccess(() -> net.minecraft.network.chat.Component.literal("Meteor spawned!"), true);
                                     return 1;

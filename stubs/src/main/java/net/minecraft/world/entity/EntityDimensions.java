@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's EntityDimensions, written for this project; not the real class.
+package net.minecraft.world.entity;
+
+public record EntityDimensions(float width, float height, boolean fixed) {
+    public static EntityDimensions scalable(float width, float height) { return new EntityDimensions(width, height, false); }
+
+    public static EntityDimensions fixed(float width, float height) { return new EntityDimensions(width, height, true); }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's MoveControl, written for this project; not the real class.
+package net.minecraft.world.entity.ai.control;
+
+import net.minecraft.world.entity.Mob;
+
+// Holds the wanted position; the stand-in does no steering.
+public class MoveControl {
+    protected final Mob mob;
+    protected double wantedX, wantedY, wantedZ, speedModifier;
+    protected boolean hasWanted;
+
+    public MoveControl(Mob mob) { this.mob = mob; }
+
+    public void setWantedPosition(double x, double y, double z, double speed) {
+        wantedX = x; wantedY = y; wantedZ = z; speedModifier = speed;
+        hasWanted = true;
+    }
+
+    public boolean hasWanted() { return hasWanted; }
+
+    public double getWantedX() { return wantedX; }
+
+    public double getWantedY() { return wantedY; }
+
+    public double getWantedZ() { return wantedZ; }
+
+    public double getSpeedModifier() { return speedModifier; }
+
+    public void tick() {}
+}

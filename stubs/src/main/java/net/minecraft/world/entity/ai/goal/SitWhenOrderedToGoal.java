@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's SitWhenOrderedToGoal, written for this project; not the real class.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.EnumSet;
+import net.minecraft.world.entity.TamableAnimal;
+
+// A tame mob ordered to sit takes the sitting pose, and leaves it when the order is lifted.
+public class SitWhenOrderedToGoal extends Goal {
+    private final TamableAnimal mob;
+
+    public SitWhenOrderedToGoal(TamableAnimal mob) {
+        this.mob = mob;
+        setFlags(EnumSet.of(Flag.JUMP, Flag.MOVE));
+    }
+
+    @Override
+    public boolean canUse() { return mob.isTame() && mob.isOrderedToSit(); }
+
+    @Override
+    public void start() {
+        mob.getNavigation().stop();
+        mob.setInSittingPose(true);
+    }
+
+    @Override
+    public void stop() { mob.setInSittingPose(false); }
+}
