@@ -843,6 +843,7 @@ public class ModEvents {
         }
 
         tickArmorEffects(player);
+        tickTelekinesis(player);
 
         if (stack.getItem() instanceof OmegaVoidMaceItem) {
             if (player.level().dimension() != ModDimensions.OMEGA_VOID_KEY) {
@@ -1240,7 +1241,6 @@ public class ModEvents {
                         float trueDmg = (float) settings.damage();
                         victim.hurt(victim.level().damageSources().magic(), trueDmg);
                         event.setNewDamage(0.0f);
-                        return;
                     }
 
                     if (stack.getItem() instanceof OmegaSwordItem) {
