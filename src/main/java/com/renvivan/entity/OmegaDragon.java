@@ -609,10 +609,12 @@ private static final EntityDataAccessor<Boolean> AUTO_SHOOT =
         if (this.isControlledByLocalInstance()) {
             if (player.getXRot() < -15.0F) this.setDeltaMovement(this.getDeltaMovement().add(0, 0.08D, 0));
             else if (player.getXRot() > 15.0F) this.setDeltaMovement(this.getDeltaMovement().add(0, -0.08D, 0));
+        }
 
-            if (this.getControllingPassenger() instanceof Player rider && rider.swinging) {
-                shootFireball(rider);
-            }
+        // Checked on both sides: shootFireball only fires on the server, where the rider is not
+        // the local instance.
+        if (this.getControllingPassenger() instanceof Player rider && rider.swinging) {
+            shootFireball(rider);
         }
     }
 
