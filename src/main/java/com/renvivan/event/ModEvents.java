@@ -1433,8 +1433,9 @@ public class ModEvents {
             return false;
         }
 
-        // Walks left to the frame, then the next line steps back onto the first interior cell.
-        while (level.getBlockState(innerBottomLeft).isAir() || level.getBlockState(innerBottomLeft).is(com.renvivan.registry.ModBlocks.OMEGA_PORTAL.get())) {
+        // Walks left to the frame (at most 22 cells, past the widest opening), then the next line
+        // steps back onto the first interior cell.
+        for (int i = 0; i < 22 && (level.getBlockState(innerBottomLeft).isAir() || level.getBlockState(innerBottomLeft).is(com.renvivan.registry.ModBlocks.OMEGA_PORTAL.get())); i++) {
             innerBottomLeft = innerBottomLeft.relative(left);
         }
         innerBottomLeft = innerBottomLeft.relative(right); 
