@@ -21,7 +21,6 @@ public enum Direction {
 
     public String getName() { return name; }
     public Axis getAxis() { return axis; }
-    public Vec3i getNormal() { return normal; }
     public int getStepX() { return normal.getX(); }
     public int getStepY() { return normal.getY(); }
     public int getStepZ() { return normal.getZ(); }
@@ -48,8 +47,6 @@ public enum Direction {
     public enum Axis {
         X, Y, Z;
 
-        public boolean isVertical() { return this == Y; }
-        public boolean isHorizontal() { return this != Y; }
         public String getName() { return name().toLowerCase(); }
     }
 }

@@ -47,10 +47,7 @@ public class CompoundTag implements Tag {
         return id == type || (type == TAG_ANY_NUMERIC && id >= TAG_BYTE && id <= TAG_DOUBLE);
     }
 
-    public void putByte(String key, byte v) { put(key, ByteTag.valueOf(v)); }
-    public void putShort(String key, short v) { put(key, ShortTag.valueOf(v)); }
     public void putInt(String key, int v) { put(key, IntTag.valueOf(v)); }
-    public void putLong(String key, long v) { put(key, LongTag.valueOf(v)); }
     public void putFloat(String key, float v) { put(key, FloatTag.valueOf(v)); }
     public void putDouble(String key, double v) { put(key, DoubleTag.valueOf(v)); }
     public void putBoolean(String key, boolean v) { put(key, ByteTag.valueOf(v)); }
@@ -77,19 +74,13 @@ public class CompoundTag implements Tag {
     }
 
     public byte getByte(String key) { return numeric(key).getAsByte(); }
-    public short getShort(String key) { return numeric(key).getAsShort(); }
     public int getInt(String key) { return numeric(key).getAsInt(); }
-    public long getLong(String key) { return numeric(key).getAsLong(); }
     public float getFloat(String key) { return numeric(key).getAsFloat(); }
     public double getDouble(String key) { return numeric(key).getAsDouble(); }
     public boolean getBoolean(String key) { return getByte(key) != 0; }
 
     public String getString(String key) {
         return tags.get(key) instanceof StringTag s ? s.getAsString() : "";
-    }
-
-    public int[] getIntArray(String key) {
-        return tags.get(key) instanceof IntArrayTag a ? a.getAsIntArray() : new int[0];
     }
 
     public CompoundTag getCompound(String key) {

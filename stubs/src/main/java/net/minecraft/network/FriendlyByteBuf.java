@@ -14,7 +14,6 @@ public class FriendlyByteBuf {
         this.source = source;
     }
 
-    public ByteBuf unwrap() { return source; }
     public int readableBytes() { return source.readableBytes(); }
     public boolean isReadable() { return source.isReadable(); }
 

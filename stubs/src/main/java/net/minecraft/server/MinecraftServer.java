@@ -65,8 +65,6 @@ public class MinecraftServer {
 
     public Commands getCommands() { return commands; }
 
-    public int getTickCount() { return tickCount; }
-
     public void tickServer(BooleanSupplier hasTimeLeft) {
         tickCount++;
         for (ServerLevel level : new ArrayList<>(levels.values())) level.tick(hasTimeLeft);

@@ -20,7 +20,6 @@ public final class DamageTypeTags {
             DamageTypes.PLAYER_EXPLOSION);
     public static final TagKey<DamageType> IS_PROJECTILE = tag("is_projectile", DamageTypes.FIREBALL,
             DamageTypes.UNATTRIBUTED_FIREBALL);
-    public static final TagKey<DamageType> IS_FALL = tag("is_fall", DamageTypes.FALL);
     public static final TagKey<DamageType> BYPASSES_INVULNERABILITY = tag("bypasses_invulnerability",
             DamageTypes.FELL_OUT_OF_WORLD, DamageTypes.GENERIC_KILL);
 

@@ -19,10 +19,6 @@ public class LocalPlayer extends AbstractClientPlayer {
         mirrorServerPlayer();
     }
 
-    public boolean isLocalPlayer() {
-        return true;
-    }
-
     /** Stand-in: copies the server player's synced state (see ClientLevel.copyState). */
     public void mirrorServerPlayer() {
         ClientLevel.copyState(serverPlayer, this);

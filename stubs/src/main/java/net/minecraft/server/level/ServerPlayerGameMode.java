@@ -20,12 +20,7 @@ public class ServerPlayerGameMode {
 
     public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
 
-    // Stand-in game mode switch (survival when both are false).
-    public void setGameModeForPlayer(boolean creative, boolean spectator) { player.setGameModeStandIn(creative, spectator); }
-
     public boolean isCreative() { return player.isCreative(); }
-
-    public boolean isSurvival() { return !player.isCreative() && !player.isSpectator(); }
 
     // BreakEvent first; unless cancelled the block is destroyed, with drops outside creative.
     public boolean destroyBlock(BlockPos pos) {

@@ -5,7 +5,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.phys.Vec3;
 import org.jetbrains.annotations.Nullable;
 
 // The type is held by its key; tag membership comes from DamageTypeTags.
@@ -22,8 +21,6 @@ public class DamageSource {
 
     public DamageSource(ResourceKey<DamageType> type) { this(type, null, null); }
 
-    public ResourceKey<DamageType> typeKey() { return type; }
-
     public boolean is(ResourceKey<DamageType> key) { return type == key; }
 
     public boolean is(TagKey<DamageType> tag) { return DamageTypeTags.contains(tag, type); }
@@ -33,13 +30,6 @@ public class DamageSource {
 
     @Nullable
     public Entity getDirectEntity() { return directEntity; }
-
-    public boolean isDirect() { return causingEntity == directEntity; }
-
-    @Nullable
-    public Vec3 getSourcePosition() { return directEntity == null ? null : directEntity.position(); }
-
-    public String getMsgId() { return type.location().getPath(); }
 
     @Override
     public String toString() { return "DamageSource (" + type.location() + ")"; }

@@ -20,8 +20,6 @@ public class DamageSources {
 
     public DamageSource magic() { return source(DamageTypes.MAGIC); }
 
-    public DamageSource inFire() { return source(DamageTypes.IN_FIRE); }
-
     public DamageSource onFire() { return source(DamageTypes.ON_FIRE); }
 
     public DamageSource lava() { return source(DamageTypes.LAVA); }

@@ -36,10 +36,6 @@ public class MobEffectInstance {
 
     public int getAmplifier() { return amplifier; }
 
-    public boolean isAmbient() { return ambient; }
-
-    public boolean isVisible() { return visible; }
-
     public boolean showIcon() { return showIcon; }
 
     public boolean is(Holder<MobEffect> other) { return effect.value() == other.value(); }

@@ -13,5 +13,4 @@ public abstract class AgeableMob extends PathfinderMob {
     @Nullable
     public abstract AgeableMob getBreedOffspring(ServerLevel level, AgeableMob otherParent);
 
-    public boolean isBaby() { return false; }
 }

@@ -91,8 +91,6 @@ public abstract class Entity {
 
     public void setUUID(UUID uuid) { this.uuid = uuid; }
 
-    public String getStringUUID() { return uuid.toString(); }
-
     public SynchedEntityData getEntityData() { return entityData; }
 
     public Level level() { return level; }
@@ -141,8 +139,6 @@ public abstract class Entity {
 
     public void setDeltaMovement(double x, double y, double z) { setDeltaMovement(new Vec3(x, y, z)); }
 
-    public void addDeltaMovement(Vec3 v) { setDeltaMovement(deltaMovement.add(v)); }
-
     public float getYRot() { return yRot; }
 
     public void setYRot(float yRot) { this.yRot = yRot; }
@@ -181,8 +177,6 @@ public abstract class Entity {
     }
 
     public boolean onGround() { return onGround; }
-
-    public void setOnGround(boolean onGround) { this.onGround = onGround; }
 
     public boolean isNoGravity() { return noGravity; }
 
@@ -325,22 +319,15 @@ public abstract class Entity {
 
     public void setRemainingFireTicks(int ticks) { this.remainingFireTicks = ticks; }
 
-    public boolean isOnFire() { return remainingFireTicks > 0 && !fireImmune(); }
-
     public boolean isAlive() { return !isRemoved(); }
 
     public void setPortalCooldown() { portalCooldown = 300; }
 
     public void setPortalCooldown(int ticks) { portalCooldown = ticks; }
 
-    public int getPortalCooldown() { return portalCooldown; }
-
     public boolean isOnPortalCooldown() { return portalCooldown > 0; }
 
     public boolean isRemoved() { return removalReason != null; }
-
-    @Nullable
-    public RemovalReason getRemovalReason() { return removalReason; }
 
     public void remove(RemovalReason reason) {
         if (removalReason == null) removalReason = reason;
@@ -400,8 +387,6 @@ public abstract class Entity {
 
     @Nullable
     public Entity getFirstPassenger() { return passengers.isEmpty() ? null : passengers.get(0); }
-
-    public boolean isVehicle() { return !passengers.isEmpty(); }
 
     public boolean isPassenger() { return vehicle != null; }
 
@@ -479,9 +464,6 @@ public abstract class Entity {
             this.save = save;
         }
 
-        public boolean shouldDestroy() { return destroy; }
-
-        public boolean shouldSave() { return save; }
     }
 
     @FunctionalInterface

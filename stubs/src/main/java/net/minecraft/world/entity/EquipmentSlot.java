@@ -25,7 +25,5 @@ public enum EquipmentSlot {
 
     public String getName() { return name; }
 
-    public boolean isArmor() { return type == Type.HUMANOID_ARMOR || type == Type.ANIMAL_ARMOR; }
-
     public enum Type { HAND, HUMANOID_ARMOR, ANIMAL_ARMOR }
 }

@@ -19,8 +19,6 @@ public class LightningBolt extends Entity {
     @Override
     protected void defineSynchedData(SynchedEntityData.Builder builder) {}
 
-    public void setVisualOnly(boolean visualOnly) { this.visualOnly = visualOnly; }
-
     @Override
     public void tick() {
         super.tick();

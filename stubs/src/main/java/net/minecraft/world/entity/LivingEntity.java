@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,14 +73,10 @@ public abstract class LivingEntity extends Entity {
 
     // ---- attributes and health ----
 
-    public AttributeMap getAttributes() { return attributes; }
-
     @Nullable
     public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.getInstance(attribute); }
 
     public double getAttributeValue(Holder<Attribute> attribute) { return attributes.getValue(attribute); }
-
-    public double getAttributeBaseValue(Holder<Attribute> attribute) { return attributes.getBaseValue(attribute); }
 
     public float getHealth() { return entityData.get(DATA_HEALTH_ID); }
 
@@ -89,18 +84,12 @@ public abstract class LivingEntity extends Entity {
 
     public float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
 
-    public void heal(float amount) {
-        if (getHealth() > 0.0F) setHealth(getHealth() + amount);
-    }
-
     public boolean isDeadOrDying() { return getHealth() <= 0.0F; }
 
     @Override
     public boolean isAlive() { return !isRemoved() && getHealth() > 0.0F; }
 
     public float getSpeed() { return speed; }
-
-    public void setSpeed(float speed) { this.speed = speed; }
 
     @Override
     protected double getDefaultGravity() { return 0.08; }
@@ -118,9 +107,6 @@ public abstract class LivingEntity extends Entity {
         if (isDeadOrDying()) die(source);
         return true;
     }
-
-    @Nullable
-    public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
 
     @Override
     public void kill() { hurt(damageSources().genericKill(), Float.MAX_VALUE); }
@@ -193,18 +179,10 @@ public abstract class LivingEntity extends Entity {
 
     public boolean removeEffect(Holder<MobEffect> effect) { return activeEffects.remove(effect.value()) != null; }
 
-    public boolean removeAllEffects() {
-        boolean any = !activeEffects.isEmpty();
-        activeEffects.clear();
-        return any;
-    }
-
     public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect.value()); }
 
     @Nullable
     public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect.value()); }
-
-    public Collection<MobEffectInstance> getActiveEffects() { return List.copyOf(activeEffects.values()); }
 
     protected void tickEffects() { activeEffects.values().removeIf(e -> !e.tick()); }
 

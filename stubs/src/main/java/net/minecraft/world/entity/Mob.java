@@ -47,20 +47,10 @@ public abstract class Mob extends LivingEntity {
 
     public LookControl getLookControl() { return lookControl; }
 
-    public MoveControl getMoveControl() { return moveControl; }
-
     @Nullable
     public LivingEntity getTarget() { return target; }
 
-    public void setTarget(@Nullable LivingEntity target) { this.target = target; }
-
     public void setPathfindingMalus(PathType type, float malus) { pathfindingMalus.put(type, malus); }
-
-    public float getPathfindingMalus(PathType type) { return pathfindingMalus.getOrDefault(type, 0.0F); }
-
-    public void setPersistenceRequired() { persistenceRequired = true; }
-
-    public boolean isPersistenceRequired() { return persistenceRequired; }
 
     @Override
     protected void serverAiStep() {

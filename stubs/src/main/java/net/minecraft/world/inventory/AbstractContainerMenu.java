@@ -47,10 +47,6 @@ public abstract class AbstractContainerMenu {
 
     public Slot getSlot(int index) { return slots.get(index); }
 
-    public boolean isValidSlotIndex(int index) { return index == SLOT_CLICKED_OUTSIDE || index >= 0 && index < slots.size(); }
-
-    public void setData(int id, int value) { dataSlots.get(id).set(value); }
-
     public ItemStack getCarried() { return carried; }
 
     public void setCarried(ItemStack stack) { this.carried = stack; }

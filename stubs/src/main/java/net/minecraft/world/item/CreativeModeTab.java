@@ -26,8 +26,6 @@ public class CreativeModeTab {
 
     public Component getDisplayName() { return displayName; }
 
-    public ItemStack getIconItem() { return iconGenerator.get(); }
-
     /** Stand-in: runs the tab's generator and returns its entries in order; a repeated entry throws as in the game. */
     public List<ItemStack> buildContents() {
         return buildContents(new ItemDisplayParameters(false, null));
@@ -46,8 +44,6 @@ public class CreativeModeTab {
         displayItems = Collections.unmodifiableList(items);
         return displayItems;
     }
-
-    public List<ItemStack> getDisplayItems() { return displayItems; }
 
     public record ItemDisplayParameters(boolean hasPermissions, @Nullable HolderLookup.Provider holders) {}
 

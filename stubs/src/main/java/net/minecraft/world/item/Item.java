@@ -53,10 +53,6 @@ public class Item implements ItemLike {
     public Map<DataComponentType<?>, Object> components() { return components; }
 
     public int getMaxStackSize() { return maxStackSize; }
-    public int getMaxDamage() { return maxDamage; }
-    public boolean isFireResistant() { return fireResistant; }
-
-    public ItemStack getDefaultInstance() { return new ItemStack(this); }
 
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         return InteractionResultHolder.pass(player.getItemInHand(hand));
@@ -71,10 +67,6 @@ public class Item implements ItemLike {
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> lines, TooltipFlag flag) {}
 
     public float getDestroySpeed(ItemStack stack, BlockState state) { return 1.0F; }
-
-    public boolean isFoil(ItemStack stack) {
-        return stack.has(DataComponents.ENCHANTMENTS) && !stack.get(DataComponents.ENCHANTMENTS).isEmpty();
-    }
 
     public String getDescriptionId() {
         if (descriptionId == null) {

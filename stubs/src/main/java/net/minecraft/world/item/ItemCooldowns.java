@@ -12,8 +12,6 @@ public class ItemCooldowns {
 
     public boolean isOnCooldown(Item item) { return remaining.getOrDefault(item, 0) > 0; }
 
-    public void removeCooldown(Item item) { remaining.remove(item); }
-
     public void tick() {
         remaining.replaceAll((item, ticks) -> ticks - 1);
         remaining.values().removeIf(ticks -> ticks <= 0);

@@ -75,8 +75,6 @@ public final class ItemStack {
 
     public int getMaxStackSize() { return getItem().getMaxStackSize(); }
 
-    public boolean isStackable() { return getMaxStackSize() > 1; }
-
     public ItemStack copy() {
         return isEmpty() ? EMPTY : new ItemStack(item, count, components);
     }
@@ -122,10 +120,6 @@ public final class ItemStack {
     public Component getHoverName() { return getItem().getName(this); }
 
     public String getDescriptionId() { return getItem().getDescriptionId(); }
-
-    public boolean isEnchanted() { return getItem().isFoil(this); }
-
-    public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         if (a.getItem() != b.getItem()) return false;

@@ -11,7 +11,6 @@ import net.minecraft.world.level.block.CropBlock;
 // Vanilla items: the few the host names, plus a block item for every vanilla block so broken blocks drop.
 public class Items {
     public static final Item AIR = register("air", new Item(new Item.Properties()));
-    public static final Item SADDLE = register("saddle", new Item(new Item.Properties().stacksTo(1)));
     public static final Item WHEAT = register("wheat", new Item(new Item.Properties()));
     public static final Item WHEAT_SEEDS;
 

@@ -16,13 +16,6 @@ public class Vec3 {
     }
 
     public static Vec3 atCenterOf(Vec3i p) { return new Vec3(p.getX() + 0.5, p.getY() + 0.5, p.getZ() + 0.5); }
-    public static Vec3 atBottomCenterOf(Vec3i p) { return new Vec3(p.getX() + 0.5, p.getY(), p.getZ() + 0.5); }
-
-    // Unit look vector for a pitch (xRot) and yaw (yRot) in degrees; yaw 0 faces +z.
-    public static Vec3 directionFromRotation(float xRot, float yRot) {
-        double pitch = Math.toRadians(xRot), yaw = Math.toRadians(yRot);
-        return new Vec3(-Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
-    }
 
     public double x() { return x; }
     public double y() { return y; }
@@ -39,8 +32,6 @@ public class Vec3 {
     public double dot(Vec3 v) { return x * v.x + y * v.y + z * v.z; }
     public double lengthSqr() { return dot(this); }
     public double length() { return Math.sqrt(lengthSqr()); }
-    public double horizontalDistanceSqr() { return x * x + z * z; }
-    public double horizontalDistance() { return Math.sqrt(horizontalDistanceSqr()); }
 
     // Near-zero vectors normalize to ZERO rather than to NaN.
     public Vec3 normalize() {

@@ -22,15 +22,6 @@ public class AnimationController<T extends GeoAnimatable> {
         this.currentAnimation = animation;
     }
 
-    public RawAnimation getCurrentRawAnimation() {
-        return currentAnimation;
-    }
-
-    /** Stand-in: what the state handler returned last. */
-    public PlayState getPlayState() {
-        return playState;
-    }
-
     /** Runs the state handler for one frame, as the renderer does before drawing. */
     public PlayState process(AnimationState<T> state) {
         state.controller = this;

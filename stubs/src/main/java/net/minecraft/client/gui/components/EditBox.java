@@ -23,12 +23,4 @@ public class EditBox extends AbstractWidget {
         return value;
     }
 
-    public void setFilter(Predicate<String> filter) {
-        this.filter = filter;
-    }
-
-    public void setMaxLength(int maxLength) {
-        this.maxLength = maxLength;
-        if (value.length() > maxLength) value = value.substring(0, maxLength);
-    }
 }

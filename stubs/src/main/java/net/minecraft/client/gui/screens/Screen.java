@@ -24,10 +24,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /** Lays the screen out anew: drops the old widgets, then calls init(). */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;

@@ -11,8 +11,4 @@ public abstract class EntityRenderer<T extends Entity> {
 
     public abstract ResourceLocation getTextureLocation(T entity);
 
-    /** Stand-in: the shadow size set by the renderer. */
-    public float getShadowRadius() {
-        return shadowRadius;
-    }
 }

@@ -14,15 +14,6 @@ public class ThrownItemRenderer<T extends Entity> extends EntityRenderer<T> {
         this.fullBright = fullBright;
     }
 
-    /** Stand-in: the sprite scale and whether it is drawn full bright. */
-    public float getScale() {
-        return scale;
-    }
-
-    public boolean isFullBright() {
-        return fullBright;
-    }
-
     @Override
     public ResourceLocation getTextureLocation(T entity) {
         return ResourceLocation.withDefaultNamespace("textures/atlas/blocks.png");

@@ -39,10 +39,6 @@ public class ItemEntity extends Entity {
 
     public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
 
-    public void setNoPickUpDelay() { pickupDelay = 0; }
-
-    public boolean hasPickUpDelay() { return pickupDelay > 0; }
-
     public int getAge() { return age; }
 
     @Override

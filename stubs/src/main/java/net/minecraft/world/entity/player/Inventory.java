@@ -9,7 +9,6 @@ import net.minecraft.world.item.ItemStack;
 // Slots 0-35 items (0-8 hotbar), 36-39 armour (boots..helmet), 40 offhand.
 public class Inventory implements Container {
     public static final int INVENTORY_SIZE = 36;
-    public static final int SLOT_OFFHAND = 40;
     public final NonNullList<ItemStack> items = NonNullList.withSize(INVENTORY_SIZE, ItemStack.EMPTY);
     public final NonNullList<ItemStack> armor = NonNullList.withSize(4, ItemStack.EMPTY);
     public final NonNullList<ItemStack> offhand = NonNullList.withSize(1, ItemStack.EMPTY);
@@ -19,13 +18,9 @@ public class Inventory implements Container {
 
     public Inventory(Player player) { this.player = player; }
 
-    public static int getSelectionSize() { return 9; }
-
     public static boolean isHotbarSlot(int slot) { return slot >= 0 && slot < 9; }
 
     public ItemStack getSelected() { return isHotbarSlot(selected) ? items.get(selected) : ItemStack.EMPTY; }
-
-    public ItemStack getArmor(int slot) { return armor.get(slot); }
 
     @Override
     public int getContainerSize() { return items.size() + armor.size() + offhand.size(); }
@@ -88,11 +83,6 @@ public class Inventory implements Container {
 
     @Override
     public boolean stillValid(Player player) { return true; }
-
-    public int getFreeSlot() {
-        for (int i = 0; i < items.size(); i++) if (items.get(i).isEmpty()) return i;
-        return -1;
-    }
 
     // Tops up matching stacks, then fills empty slots; the given stack shrinks by what fit. True if
     // any of it went in.

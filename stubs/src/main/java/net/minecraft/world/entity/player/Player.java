@@ -62,8 +62,6 @@ public abstract class Player extends LivingEntity {
     @Override
     public Component getName() { return Component.literal(name); }
 
-    public String getScoreboardName() { return name; }
-
     public Inventory getInventory() { return inventory; }
 
     public Abilities getAbilities() { return abilities; }
@@ -98,8 +96,6 @@ public abstract class Player extends LivingEntity {
     public void sendSystemMessage(Component message) { receivedMessages.add(message); }
 
     public void sendSystemMessage(Component message, boolean overlay) { receivedMessages.add(message); }
-
-    public void displayClientMessage(Component message, boolean overlay) { receivedMessages.add(message); }
 
     // ---- equipment ----
 

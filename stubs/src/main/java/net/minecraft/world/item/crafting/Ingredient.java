@@ -17,8 +17,6 @@ public final class Ingredient implements Predicate<ItemStack> {
         return new Ingredient(Arrays.stream(items).map(ItemStack::new).toArray(ItemStack[]::new));
     }
 
-    public ItemStack[] getItems() { return items; }
-
     @Override
     public boolean test(ItemStack stack) {
         for (ItemStack item : items) if (!stack.isEmpty() && stack.is(item.getItem())) return true;

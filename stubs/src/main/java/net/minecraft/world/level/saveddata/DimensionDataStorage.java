@@ -46,7 +46,4 @@ public class DimensionDataStorage {
     // Stand-in: forgets the live data, so the next get/computeIfAbsent loads it from the saved tags.
     public void reloadForTest() { cache.clear(); }
 
-    // Stand-in: the tag last saved under name, or null.
-    @Nullable
-    public CompoundTag savedTagForTest(String name) { return saved.get(name); }
 }

@@ -17,10 +17,6 @@ public class Attribute {
 
     public double getDefaultValue() { return defaultValue; }
 
-    public double getMinValue() { return minValue; }
-
-    public double getMaxValue() { return maxValue; }
-
     public double sanitizeValue(double value) {
         return Double.isNaN(value) ? minValue : Math.max(minValue, Math.min(maxValue, value));
     }

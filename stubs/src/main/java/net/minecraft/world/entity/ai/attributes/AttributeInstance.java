@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
-import org.jetbrains.annotations.Nullable;
 
 // Value = (base + adds) * (1 + sum of base multipliers) * each (1 + total multiplier), clamped.
 public class AttributeInstance {
@@ -25,14 +24,7 @@ public class AttributeInstance {
 
     public double getBaseValue() { return baseValue; }
 
-    public void setBaseValue(double baseValue) { this.baseValue = baseValue; }
-
     public void addTransientModifier(AttributeModifier modifier) { modifiers.put(modifier.id(), modifier); }
-
-    public void addPermanentModifier(AttributeModifier modifier) {
-        modifiers.put(modifier.id(), modifier);
-        permanent.put(modifier.id(), modifier);
-    }
 
     public boolean removeModifier(ResourceLocation id) {
         permanent.remove(id);
@@ -42,9 +34,6 @@ public class AttributeInstance {
     public void removeModifier(AttributeModifier modifier) { removeModifier(modifier.id()); }
 
     public boolean hasModifier(ResourceLocation id) { return modifiers.containsKey(id); }
-
-    @Nullable
-    public AttributeModifier getModifier(ResourceLocation id) { return modifiers.get(id); }
 
     public List<AttributeModifier> getModifiers() { return new ArrayList<>(modifiers.values()); }
 

@@ -13,7 +13,5 @@ public class FlyingMoveControl extends MoveControl {
         this.hoversInPlace = hoversInPlace;
     }
 
-    public int getMaxTurn() { return maxTurn; }
-
     public boolean hoversInPlace() { return hoversInPlace; }
 }

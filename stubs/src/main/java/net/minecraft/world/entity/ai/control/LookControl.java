@@ -26,8 +26,6 @@ public class LookControl {
         lookAtRequested = true;
     }
 
-    public boolean isLookingAtTarget() { return lookAtRequested; }
-
     public double getWantedX() { return wantedX; }
 
     public double getWantedY() { return wantedY; }

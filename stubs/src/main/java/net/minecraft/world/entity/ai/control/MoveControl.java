@@ -11,11 +11,6 @@ public class MoveControl {
 
     public MoveControl(Mob mob) { this.mob = mob; }
 
-    public void setWantedPosition(double x, double y, double z, double speed) {
-        wantedX = x; wantedY = y; wantedZ = z; speedModifier = speed;
-        hasWanted = true;
-    }
-
     public boolean hasWanted() { return hasWanted; }
 
     public double getWantedX() { return wantedX; }
@@ -23,8 +18,6 @@ public class MoveControl {
     public double getWantedY() { return wantedY; }
 
     public double getWantedZ() { return wantedZ; }
-
-    public double getSpeedModifier() { return speedModifier; }
 
     public void tick() {}
 }

@@ -15,11 +15,6 @@ public class GoalSelector {
 
     public void addGoal(int priority, Goal goal) { goals.add(new WrappedGoal(priority, goal)); }
 
-    public void removeGoal(Goal goal) {
-        for (WrappedGoal w : goals) if (w.goal == goal && w.running) stopGoal(w);
-        goals.removeIf(w -> w.goal == goal);
-    }
-
     public void tick() {
         for (WrappedGoal w : goals) if (w.running && !w.goal.canContinueToUse()) stopGoal(w);
         List<WrappedGoal> ordered = new ArrayList<>(goals);
@@ -49,12 +44,6 @@ public class GoalSelector {
         w.running = false;
         w.goal.stop();
         lockedFlags.values().removeIf(h -> h == w);
-    }
-
-    public List<Goal> getRunningGoals() {
-        List<Goal> out = new ArrayList<>();
-        for (WrappedGoal w : goals) if (w.running) out.add(w.goal);
-        return out;
     }
 
     private static final class WrappedGoal {

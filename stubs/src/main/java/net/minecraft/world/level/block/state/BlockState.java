@@ -33,8 +33,6 @@ public class BlockState {
 
     public boolean isAir() { return owner == Blocks.AIR; }
 
-    public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
-
     public <T extends Comparable<T>> T getValue(Property<T> property) {
         Comparable<?> v = values.get(property);
         if (v == null) throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + owner);
@@ -58,8 +56,6 @@ public class BlockState {
     public boolean blocksMotion() { return owner.hasCollision; }
 
     public boolean requiresCorrectToolForDrops() { return owner.properties.requiresCorrectToolForDrops; }
-
-    public int getLightEmission() { return owner.properties.lightEmission.applyAsInt(this); }
 
     @Override
     public String toString() { return owner + (values.isEmpty() ? "" : values.toString()); }

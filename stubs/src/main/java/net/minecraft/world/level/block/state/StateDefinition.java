@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -23,8 +22,6 @@ public class StateDefinition<O, S> {
         this.properties = List.copyOf(properties);
         this.factory = factory;
     }
-
-    public Collection<Property<?>> getProperties() { return properties; }
 
     public S any() {
         Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
