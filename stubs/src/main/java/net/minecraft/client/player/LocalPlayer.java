@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's LocalPlayer, written for this project; not the real class.
-// It is linked to the integrated server's player: same id and UUID, the same Inventory object, and it mirrors
+// It is linked to the integrated server's player: same id and UUID, the same stacks, and it mirrors
 // that player's synced data, position and rotation on each Minecraft.tick().
 package net.minecraft.client.player;
 
@@ -10,6 +10,7 @@ import net.minecraft.world.entity.player.Inventory;
 public class LocalPlayer extends AbstractClientPlayer {
     /** Stand-in link to the server side of this player (what the connection reaches). */
     public final ServerPlayer serverPlayer;
+    private Inventory sharedInventory;
 
     public LocalPlayer(ClientLevel level, ServerPlayer serverPlayer) {
         super(level, serverPlayer.getName().getString());
@@ -24,10 +25,13 @@ public class LocalPlayer extends AbstractClientPlayer {
         ClientLevel.copyState(serverPlayer, this);
     }
 
-    /** One set of stacks with the server player, as if the host had synced every slot. */
+    /** The server player's stacks and selected slot, as if the host had synced every slot. */
     @Override
     public Inventory getInventory() {
-        return serverPlayer == null ? super.getInventory() : serverPlayer.getInventory();
+        if (serverPlayer == null) return super.getInventory();
+        if (sharedInventory == null) sharedInventory = new Inventory(this, serverPlayer.getInventory());
+        sharedInventory.selected = serverPlayer.getInventory().selected;
+        return sharedInventory;
     }
 
     /** Closing on the client closes the server's menu too (the host sends a close packet), then returns to the inventory menu. */

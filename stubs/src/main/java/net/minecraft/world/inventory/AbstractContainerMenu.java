@@ -62,7 +62,10 @@ public abstract class AbstractContainerMenu {
         for (int i = 0; i < Math.min(slots.size(), twin.slots.size()); i++) {
             Slot mine = slots.get(i);
             Slot theirs = twin.slots.get(i);
-            if (theirs.container != mine.container) theirs.set(mine.getItem().copy());
+            // The client and server player inventories hold the same stacks: nothing to copy there.
+            boolean sameStacks = theirs.container == mine.container || theirs.container instanceof Inventory a
+                    && mine.container instanceof Inventory b && a.items == b.items;
+            if (!sameStacks) theirs.set(mine.getItem().copy());
         }
         twin.setCarried(carried.copy());
     }

@@ -9,14 +9,30 @@ import net.minecraft.world.item.ItemStack;
 // Slots 0-35 items (0-8 hotbar), 36-39 armour (boots..helmet), 40 offhand.
 public class Inventory implements Container {
     public static final int INVENTORY_SIZE = 36;
-    public final NonNullList<ItemStack> items = NonNullList.withSize(INVENTORY_SIZE, ItemStack.EMPTY);
-    public final NonNullList<ItemStack> armor = NonNullList.withSize(4, ItemStack.EMPTY);
-    public final NonNullList<ItemStack> offhand = NonNullList.withSize(1, ItemStack.EMPTY);
-    private final List<NonNullList<ItemStack>> compartments = List.of(items, armor, offhand);
+    public final NonNullList<ItemStack> items;
+    public final NonNullList<ItemStack> armor;
+    public final NonNullList<ItemStack> offhand;
+    private final List<NonNullList<ItemStack>> compartments;
     public int selected;
     public final Player player;
 
-    public Inventory(Player player) { this.player = player; }
+    public Inventory(Player player) {
+        this(player, NonNullList.withSize(INVENTORY_SIZE, ItemStack.EMPTY), NonNullList.withSize(4, ItemStack.EMPTY),
+                NonNullList.withSize(1, ItemStack.EMPTY));
+    }
+
+    /** Stand-in: a client player's inventory over its server player's stacks, as if every slot were synced. */
+    public Inventory(Player player, Inventory shared) {
+        this(player, shared.items, shared.armor, shared.offhand);
+    }
+
+    private Inventory(Player player, NonNullList<ItemStack> items, NonNullList<ItemStack> armor, NonNullList<ItemStack> offhand) {
+        this.player = player;
+        this.items = items;
+        this.armor = armor;
+        this.offhand = offhand;
+        this.compartments = List.of(items, armor, offhand);
+    }
 
     public static boolean isHotbarSlot(int slot) { return slot >= 0 && slot < 9; }
 
