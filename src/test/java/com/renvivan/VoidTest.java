@@ -130,7 +130,7 @@ class VoidTest {
         }
         assertTrue(ModEvents.hasAdvancement(p, "finally"));
 
-        TestHost.tick(20); // the fallen golems leave; a wild dragon takes at most 250 a hit
+        TestHost.tick(20); // the fallen golems leave; a wild dragon takes at most 0.5% of its max health a hit
         OmegaDragon dragon = all(level, OmegaDragon.class).get(0);
         for (int i = 0; i < 250 && dragon.isAlive(); i++) dragon.hurt(level.damageSources().playerAttack(p), 1.0E9F);
         assertTrue(OmegaFightData.get(level).isDragonDefeated());
