@@ -81,9 +81,26 @@ class StorageTest {
         screen().onClose();
         assertEquals(3, tab(bag, 0).size());
         assertEquals(0, tab(bag, 2).size());
+        // Reopened within the re-sync's 100 ticks: what goes in now stays.
+        p.getInventory().setItem(13, new ItemStack(ModItems.GLARPHINIUM_INGOT.get(), 5));
         p.gameMode.useItem(p, p.serverLevel(), bag, InteractionHand.MAIN_HAND);
         assertEquals(64, screen().getMenu().getSlot(1).getItem().getCount());
+        shiftClickInv(13);
+        click(8 + 2 * 18, -15);
+        TestHost.tick(1);
+        click(8, -15);
+        assertTrue(screen().getMenu().getSlot(3).getItem().is(ModItems.GLARPHINIUM_INGOT.get()));
         screen().onClose();
+        // Closing a second bag, in hotbar 6, leaves the first one's contents as they were.
+        ItemStack second = p.getInventory().removeItemNoUpdate(12);
+        p.getInventory().setItem(6, second);
+        p.getInventory().selected = 6;
+        p.gameMode.useItem(p, p.serverLevel(), second, InteractionHand.MAIN_HAND);
+        screen().onClose();
+        TestHost.tick(1);
+        assertEquals(4, tab(bag, 0).size());
+        assertEquals(0, tab(second, 0).size());
+        p.getInventory().selected = 0;
         // Worn in the chest slot, B opens it.
         p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         p.setItemSlot(EquipmentSlot.CHEST, bag);
@@ -108,6 +125,7 @@ class StorageTest {
         assertEquals(1000, tab(sword, 0).getCompound(0).getInt("CountOverridden"));
         // A kill with the sword: the golem's one seed becomes 999 in storage.
         assertTrue(kill(p, Items.WHEAT_SEEDS).isEmpty());
+        TestHost.tick(1); // within the re-sync's 100 ticks after the close
         CompoundTag third = tab(sword, 0).getCompound(2);
         assertEquals(2, third.getInt("Slot"));
         assertEquals(999, third.getInt("CountOverridden"));

@@ -904,27 +904,14 @@ public class ModEvents {
                 }
             }
         }
-        // While a cache entry exists, its tag is copied each tick into the first meteor sword or
-        // bag found, and the menu is rebroadcast. The entry is dropped once ticksLeft reaches 0.
-        // Copying keeps the stack from sharing the cached tag.
+        // While a cache entry exists, its tag is copied each tick into the meteor sword or bag in
+        // the slot the closed item sat in, and the menu is rebroadcast. The entry is dropped once
+        // ticksLeft reaches 0. Copying keeps the stack from sharing the cached tag.
         com.renvivan.gui.OmegaBagMenu.StorageCacheEntry cacheEntry = com.renvivan.gui.OmegaBagMenu.SERVER_STORAGE_CACHE.get(player.getUUID());
         if (cacheEntry != null) {
             cacheEntry.ticksLeft--;
-            ItemStack swordOrBag = ItemStack.EMPTY;
-            for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
-                ItemStack invStack = player.getInventory().getItem(i);
-                if (!invStack.isEmpty() && (invStack.is(ModItems.METEOR_SWORD.get()) || invStack.getItem() instanceof com.renvivan.item.OmegaBagItem)) {
-                    swordOrBag = invStack;
-                    break;
-                }
-            }
-            if (swordOrBag.isEmpty()) {
-                ItemStack offhand = player.getOffhandItem();
-                if (!offhand.isEmpty() && (offhand.is(ModItems.METEOR_SWORD.get()) || offhand.getItem() instanceof com.renvivan.item.OmegaBagItem)) {
-                    swordOrBag = offhand;
-                }
-            }
-            if (!swordOrBag.isEmpty()) {
+            ItemStack swordOrBag = player.getInventory().getItem(cacheEntry.slot);
+            if (!swordOrBag.isEmpty() && (swordOrBag.is(ModItems.METEOR_SWORD.get()) || swordOrBag.getItem() instanceof com.renvivan.item.OmegaBagItem)) {
                 swordOrBag.set(net.minecraft.core.component.DataComponents.CUSTOM_DATA, net.minecraft.world.item.component.CustomData.of(cacheEntry.tag.copy()));
                 player.inventoryMenu.broadcastChanges();
             }
@@ -1681,6 +1668,8 @@ public class ModEvents {
                 event.getDrops().addAll(newDrops);
                 // Drops fully absorbed into storage were set to EMPTY above and are removed here.
                 event.getDrops().removeIf(entity -> entity.getItem().isEmpty());
+                // A storage re-sync left from an earlier close would overwrite what was just stored.
+                com.renvivan.gui.OmegaBagMenu.SERVER_STORAGE_CACHE.remove(player.getUUID());
                 // Putting the held stack back and broadcasting sends the changed custom data to
                 // the client.
                 player.setItemInHand(InteractionHand.MAIN_HAND, stack);

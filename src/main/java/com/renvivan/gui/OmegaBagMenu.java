@@ -36,20 +36,24 @@ public class OmegaBagMenu extends AbstractContainerMenu {
     private final DataSlot activeTabSlot = DataSlot.standalone();
 
     /**
-     * Holds a copy of the bag's custom data taken when the menu closes.
+     * Holds a copy of the bag's custom data taken when the menu closes, and the inventory slot the
+     * closed item sat in.
      */
     public static class StorageCacheEntry {
         public final CompoundTag tag;
+        public final int slot;
         public int ticksLeft;
 
-        public StorageCacheEntry(CompoundTag tag) {
+        public StorageCacheEntry(CompoundTag tag, int slot) {
             this.tag = tag;
+            this.slot = slot;
             this.ticksLeft = 100; // ~5 seconds
         }
     }
 
     /**
-     * Keyed by player UUID, so a later close by the same player replaces the earlier entry.
+     * Keyed by player UUID, so a later close by the same player replaces the earlier entry. Opening
+     * a bag or sword menu drops the entry, so a reopen keeps what is stored after it.
      */
     public static final java.util.Map<UUID, StorageCacheEntry> SERVER_STORAGE_CACHE = new java.util.HashMap<>();
 
@@ -80,6 +84,7 @@ public class OmegaBagMenu extends AbstractContainerMenu {
 
         // Only follow the sync process on the server
         if (this.isServer) {
+            SERVER_STORAGE_CACHE.remove(playerInventory.player.getUUID());
             // A null hand means the bag is worn in the chest slot; stillValid follows the same
             // rule.
             if (hand != null) {
@@ -243,8 +248,10 @@ public class OmegaBagMenu extends AbstractContainerMenu {
                 net.minecraft.world.item.component.CustomData data = bagStack.get(net.minecraft.core.component.DataComponents.CUSTOM_DATA);
                 if (data != null) {
                     // This stores its own copy, separate from the bag stack. It starts with 100
-                    // ticks set by StorageCacheEntry.
-                    SERVER_STORAGE_CACHE.put(player.getUUID(), new StorageCacheEntry(data.copyTag()));
+                    // ticks set by StorageCacheEntry. The slot is the one stillValid checks.
+                    int slot = hand == null ? Inventory.INVENTORY_SIZE + EquipmentSlot.CHEST.getIndex()
+                            : hand == InteractionHand.OFF_HAND ? Inventory.SLOT_OFFHAND : playerInventory.selected;
+                    SERVER_STORAGE_CACHE.put(player.getUUID(), new StorageCacheEntry(data.copyTag(), slot));
                 }
             }
         }

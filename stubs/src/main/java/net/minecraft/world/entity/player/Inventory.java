@@ -9,6 +9,7 @@ import net.minecraft.world.item.ItemStack;
 // Slots 0-35 items (0-8 hotbar), 36-39 armour (boots..helmet), 40 offhand.
 public class Inventory implements Container {
     public static final int INVENTORY_SIZE = 36;
+    public static final int SLOT_OFFHAND = 40;
     public final NonNullList<ItemStack> items;
     public final NonNullList<ItemStack> armor;
     public final NonNullList<ItemStack> offhand;
