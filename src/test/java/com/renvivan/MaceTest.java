@@ -15,6 +15,8 @@ import com.renvivan.registry.ModItems;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.AbstractSliderButton;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
@@ -72,9 +74,19 @@ class MaceTest {
         ServerPlayer p = TestHost.newWorld();
         ServerLevel lv = p.serverLevel();
         mace(p, mode(1));
+        // Flame Damage saved through the shift-right-click screen is what the flame deals.
+        Minecraft mc = Minecraft.getInstance();
+        mc.player.setShiftKeyDown(true);
+        mc.player.getMainHandItem().use(mc.level, mc.player, InteractionHand.MAIN_HAND);
+        mc.player.setShiftKeyDown(false);
+        ((AbstractSliderButton) SettingsTest.widget("Flame Damage")).setValue(0.04);
+        SettingsTest.press("Save Settings");
+        float flame = (float) p.getMainHandItem().get(ModDataComponents.OMEGA_SETTINGS.get()).flameDamage();
+        assertEquals(20.96f, flame, 1e-3);
         IronGolem front = golem(lv, 0.5, 64, 5.5), back = golem(lv, 0.5, 64, -5.5);
-        use(p, mode(1));
-        assertTrue(front.getRemainingFireTicks() > 0 && front.getHealth() < front.getMaxHealth());
+        p.gameMode.useItem(p, lv, p.getMainHandItem(), InteractionHand.MAIN_HAND);
+        assertTrue(front.getRemainingFireTicks() > 0);
+        assertEquals(front.getMaxHealth() - flame, front.getHealth(), 1e-3);
         assertEquals(0, back.getRemainingFireTicks());
         assertEquals(back.getMaxHealth(), back.getHealth());
         front.discard();

@@ -46,11 +46,11 @@ class SettingsTest {
         return p;
     }
 
-    private static AbstractWidget widget(String prefix) {
+    static AbstractWidget widget(String prefix) {
         return MC.screen.renderables.stream().filter(w -> w.getMessage().getString().startsWith(prefix)).findFirst().orElseThrow();
     }
 
-    private static void press(String prefix) {
+    static void press(String prefix) {
         ((Button) widget(prefix)).onPress();
     }
 

@@ -1209,8 +1209,9 @@ public class ModEvents {
             }
 
             boolean attackerInOmegaVoid = attacker.level().dimension() == ModDimensions.OMEGA_VOID_KEY;
-            // Omega weapons deal normal damage inside the Omega Void.
-            if (stack.getItem() instanceof OmegaSwordItem || stack.getItem() instanceof OmegaVoidMaceItem || stack.getItem() instanceof OmegaAxeItem) {
+            // Omega weapons deal normal damage inside the Omega Void. Only the holder's own melee
+            // hit is replaced; the mace's powers keep the amounts their settings give.
+            if ((stack.getItem() instanceof OmegaSwordItem || stack.getItem() instanceof OmegaVoidMaceItem || stack.getItem() instanceof OmegaAxeItem) && event.getSource().is(DamageTypes.PLAYER_ATTACK)) {
                 if (attackerInOmegaVoid) return;
                 com.renvivan.registry.ModDataComponents.OmegaSettings settings = stack.get(ModDataComponents.OMEGA_SETTINGS.get());
                 if (settings != null) {
