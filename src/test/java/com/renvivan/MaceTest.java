@@ -127,14 +127,15 @@ class MaceTest {
         mace(p, OmegaSettings.DEFAULT.withFlightEnabled(true).withMaceForce(10).withMineRadius(5).withDamage(10).withMaceLevitation(3));
         IronGolem far = golem(lv, 10.5, 64, 0.5), near = golem(lv, 3.5, 64, 0.5);
         far.setNoGravity(true);
-        TestHost.tick(2);
-        assertTrue(p.getAbilities().mayfly);
-        assertTrue(far.getX() < 10.3, "pulled toward the player: " + far.getX());
+        // A fall before any tick grants flight, so the player may not fly: the mace smashes.
         float hp = p.getHealth();
         assertFalse(p.causeFallDamage(30, 1f, lv.damageSources().fall()));
         assertEquals(hp, p.getHealth());
         assertTrue(near.getHealth() < near.getMaxHealth() && near.hasEffect(MobEffects.LEVITATION));
         assertFalse(far.hasEffect(MobEffects.LEVITATION));
+        TestHost.tick(2);
+        assertTrue(p.getAbilities().mayfly);
+        assertTrue(far.getX() < 10.3, "pulled toward the player: " + far.getX());
         p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         TestHost.tick(1);
         assertFalse(p.getAbilities().mayfly);
@@ -157,13 +158,14 @@ class MaceTest {
         p.getInventory().armor.set(2, new ItemStack(ModItems.METEOR_CHESTPLATE.get()));
         p.getInventory().armor.set(3, new ItemStack(ModItems.METEOR_HELMET.get()));
         p.addEffect(new MobEffectInstance(MobEffects.POISON, 200, 0));
+        // A fall before the tick grants flight: full meteor armour cancels it.
+        float hp = p.getHealth();
+        p.causeFallDamage(40, 1f, p.serverLevel().damageSources().fall());
+        assertEquals(hp, p.getHealth());
         TestHost.tick(1);
         assertEquals(4, p.getEffect(MobEffects.MOVEMENT_SPEED).getAmplifier());
         assertEquals(2, p.getEffect(MobEffects.REGENERATION).getAmplifier());
         assertTrue(p.getAbilities().mayfly && !p.hasEffect(MobEffects.POISON));
-        float hp = p.getHealth();
-        p.causeFallDamage(40, 1f, p.serverLevel().damageSources().fall());
-        assertEquals(hp, p.getHealth());
     }
 
     @Test

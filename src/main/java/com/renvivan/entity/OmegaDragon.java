@@ -566,7 +566,9 @@ private static final EntityDataAccessor<Boolean> AUTO_SHOOT =
                 return InteractionResult.sidedSuccess(this.level().isClientSide());
             }
 
-            if (player.isShiftKeyDown()) {
+            // A sneak-click with the Omega bundle falls through to the bundle, which stores the
+            // dragon.
+            if (player.isShiftKeyDown() && !stack.is(ModItems.OMEGA_BUNDLE.get())) {
                 // The screen is opened from the client side only. The server side just reports
                 // success.
                 if (this.level().isClientSide()) {

@@ -172,15 +172,20 @@ public abstract class Player extends LivingEntity {
         if (amount > 0.0F) target.hurt(damageSources().playerAttack(this), amount);
     }
 
-    // The held item's interactLivingEntity goes first; if it does not act, the entity's interact.
+    // The entity's interact goes first; if it does not act, the held item's interactLivingEntity.
     public InteractionResult interactOn(Entity target, InteractionHand hand) {
         if (isSpectator()) return InteractionResult.PASS;
+        InteractionResult r = target.interact(this, hand);
+        if (r.consumesAction()) return r;
         ItemStack stack = getItemInHand(hand);
-        if (!stack.isEmpty() && target instanceof LivingEntity living) {
-            InteractionResult r = stack.interactLivingEntity(this, living, hand);
-            if (r.consumesAction()) return r;
-        }
-        return target.interact(this, hand);
+        if (!stack.isEmpty() && target instanceof LivingEntity living) return stack.interactLivingEntity(this, living, hand);
+        return InteractionResult.PASS;
+    }
+
+    // A player whose abilities allow flight takes no fall and posts no fall event.
+    @Override
+    public boolean causeFallDamage(float distance, float multiplier, DamageSource source) {
+        return !abilities.mayfly && super.causeFallDamage(distance, multiplier, source);
     }
 
     public void closeContainer() {
