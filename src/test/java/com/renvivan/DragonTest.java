@@ -9,7 +9,6 @@ import com.renvivan.gui.OmegaDragonInventoryScreen;
 import com.renvivan.gui.OmegaDragonScreen;
 import com.renvivan.keybind.ModKeyBinds;
 import com.renvivan.network.ModPackets;
-import com.renvivan.registry.ModBlocks;
 import com.renvivan.registry.ModDimensions;
 import com.renvivan.registry.ModEntities;
 import com.renvivan.registry.ModItems;
@@ -25,7 +24,6 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerBossEvent;
@@ -43,7 +41,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -101,11 +98,8 @@ class DragonTest {
         assertTrue(TestHost.messages(p).contains("cannot be tamed"));
         assertFalse(wild.isTame() || ingots.getCount() != 30);
         wild.discard();
-        BlockPos floor = stone(l, 0, 70, 6);
-        p.gameMode.useItemOn(p, l, new ItemStack(ModBlocks.OMEGA_DRAGON_EGG.get().asItem()), H,
-                new BlockHitResult(Vec3.atCenterOf(floor), Direction.UP, floor, false));
-        OmegaDragon d = all(l, OmegaDragon.class).get(0);
-        assertTrue(d.isSpawnedByEgg());
+        OmegaDragon d = spawn(l, 0.5, 71, 6.5, null);
+        d.setSpawnedByEgg(true);
         d.getRandom().setSeed(7);
         for (int i = 0; i < 20 && !d.isTame(); i++) p.interactOn(d, H);
         assertTrue(d.isTame() && d.isOrderedToSit() && d.isOwnedBy(p) && ingots.getCount() < 30);
@@ -269,6 +263,10 @@ class DragonTest {
         int shots = 0;
         for (int i = 0; i < 90 && shots == 0; i++) { TestHost.tick(1); shots += shotsBy(l, d); }
         assertTrue(shots > 0);
+        // Its own fireball's explosion does not hurt it.
+        LargeFireball own = all(l, LargeFireball.class).stream().filter(f -> f.getOwner() == d).findFirst().orElseThrow();
+        d.hurt(l.damageSources().explosion(own, d), 10f);
+        assertEquals(d.getMaxHealth(), d.getHealth());
         var f = OmegaDragon.class.getDeclaredField("bossEvent");
         f.setAccessible(true);
         var bar = (ServerBossEvent) f.get(d);

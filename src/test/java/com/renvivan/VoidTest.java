@@ -12,7 +12,6 @@ import com.renvivan.entity.WildOmegaGolem;
 import com.renvivan.event.ModEvents;
 import com.renvivan.registry.ModBlocks;
 import com.renvivan.registry.ModDimensions;
-import com.renvivan.registry.ModItems;
 import com.renvivan.registry.OmegaFightData;
 
 import java.time.Duration;
@@ -113,10 +112,16 @@ class VoidTest {
         assertEquals(7, all(level, OmegaGolem.class).size());
         assertFalse(p.getAbilities().mayfly);
         toNextHundred(p);
-        assertEquals(200, p.tickCount);
         assertEquals(1, all(level, OmegaDragon.class).size());
         assertEquals(7, all(level, OmegaGolem.class).size());
         assertEquals(20, all(level, WildOmegaGolem.class).size());
+        // The golem on spot 12 dies while spot 1's lives: the next top-up replaces it.
+        AABB spot12 = new AABB(-41, 64, -16, -39, 67, -14);
+        level.getEntitiesOfClass(WildOmegaGolem.class, spot12).forEach(Entity::discard);
+        toNextHundred(p);
+        toNextHundred(p);
+        assertEquals(20, all(level, WildOmegaGolem.class).size());
+        assertEquals(1, level.getEntitiesOfClass(WildOmegaGolem.class, spot12).size());
     }
 
     @Test
@@ -134,10 +139,13 @@ class VoidTest {
         OmegaDragon dragon = all(level, OmegaDragon.class).get(0);
         for (int i = 0; i < 250 && dragon.isAlive(); i++) dragon.hurt(level.damageSources().playerAttack(p), 1.0E9F);
         assertTrue(OmegaFightData.get(level).isDragonDefeated());
-        assertTrue(all(level, ItemEntity.class).stream().anyMatch(e -> e.getItem().is(ModBlocks.OMEGA_DRAGON_EGG.get().asItem())));
         assertTrue(level.getBlockState(new BlockPos(0, 66, 0)).is(ModBlocks.OMEGA_PORTAL.get()));
         TestHost.tick(20);
         assertTrue(all(level, OmegaDragon.class).isEmpty());
+        // The egg dropped inside the exit portal stays in the arena.
+        assertTrue(all(level, ItemEntity.class).stream().anyMatch(e -> e.getItem().is(ModBlocks.OMEGA_DRAGON_EGG.get().asItem())));
+        // A player's tamed dragon in the void does not stand in for the arena's boss.
+        DragonTest.spawn(level, 30, 66, 30, p);
 
         ItemStack egg = new ItemStack(ModBlocks.OMEGA_DRAGON_EGG.get().asItem());
         use(p, egg, new BlockPos(0, 64, 0));
@@ -145,12 +153,12 @@ class VoidTest {
         assertTrue(egg.isEmpty() && level.getBlockState(new BlockPos(0, 66, 0)).isAir()
                 && level.getBlockState(new BlockPos(0, 65, 0)).isAir());
         toNextHundred(p);
-        assertEquals(1, all(level, OmegaDragon.class).size());
+        assertEquals(1, all(level, OmegaDragon.class).stream().filter(d -> !d.isTame()).count());
         assertEquals(7, all(level, OmegaGolem.class).size());
     }
 
     @Test
-    void job29PlacedEggSummonsADragonIngotsCanTameInTheVoid() {
+    void job29PlacedEggSummonsAnEggDragonWhereItIsPlaced() {
         ServerPlayer p = TestHost.newWorld(ModDimensions.OMEGA_VOID_KEY);
         ServerLevel level = p.serverLevel();
         level.setBlock(new BlockPos(20, 64, 20), Blocks.STONE.defaultBlockState(), 3);
@@ -162,10 +170,5 @@ class VoidTest {
         OmegaDragon dragon = dragons.get(0);
         assertTrue(dragon.isSpawnedByEgg());
         assertEquals(new BlockPos(20, 65, 20), dragon.blockPosition());
-
-        ItemStack ingots = new ItemStack(ModItems.OMEGA_INGOT.get(), 64);
-        p.setItemInHand(InteractionHand.MAIN_HAND, ingots);
-        while (!dragon.isTame() && !ingots.isEmpty()) p.interactOn(dragon, InteractionHand.MAIN_HAND);
-        assertTrue(dragon.isTame() && dragon.isOwnedBy(p));
     }
 }

@@ -8,6 +8,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -17,8 +18,8 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 
 /**
- * Takes what enters it from the overworld to the Omega Void arena, and from the void back to the
- * overworld's spawn.
+ * Takes what enters it, items aside, from the overworld to the Omega Void arena, and from the void
+ * back to the overworld's spawn.
  */
 public class OmegaPortalBlock extends Block {
     public static final EnumProperty<Direction.Axis> AXIS = BlockStateProperties.HORIZONTAL_AXIS;
@@ -35,7 +36,8 @@ public class OmegaPortalBlock extends Block {
 
     @Override
     protected void entityInside(BlockState state, Level level, BlockPos pos, Entity entity) {
-        if (!(level instanceof ServerLevel serverLevel) || entity.isPassenger() || entity.isOnPortalCooldown()) return;
+        // Item entities stay, so the dragon's egg dropped in the exit portal is not carried off.
+        if (!(level instanceof ServerLevel serverLevel) || entity instanceof ItemEntity || entity.isPassenger() || entity.isOnPortalCooldown()) return;
         boolean inVoid = level.dimension() == ModDimensions.OMEGA_VOID_KEY;
         ServerLevel target = serverLevel.getServer().getLevel(inVoid ? Level.OVERWORLD : ModDimensions.OMEGA_VOID_KEY);
         if (target == null) return;

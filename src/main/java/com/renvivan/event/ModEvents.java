@@ -763,7 +763,8 @@ public class ModEvents {
                 ServerLevel serverLevel = (ServerLevel) player.level();
                 ModDimensions.buildPlatformIfMissing(serverLevel, new BlockPos(0, 64, 0));
 
-                boolean hasDragon = !serverLevel.getEntitiesOfClass(OmegaDragon.class, new AABB(-300.0, 0, -300.0, 300.0, 256.0, 300.0)).isEmpty();
+                // Only the arena's own dragon counts; a tamed or egg-summoned one does not.
+                boolean hasDragon = !serverLevel.getEntitiesOfClass(OmegaDragon.class, new AABB(-300.0, 0, -300.0, 300.0, 256.0, 300.0), d -> !d.isTame() && !d.isSpawnedByEgg()).isEmpty();
                 boolean hasExitPortal = com.renvivan.registry.OmegaFightData.get(serverLevel).isDragonDefeated();
 
                 if (!hasDragon && !hasExitPortal) {
@@ -1104,10 +1105,10 @@ public class ModEvents {
         LivingEntity victim = event.getEntity();
 
         // Fireballs owned by an Omega Dragon always deal the dragon's fireball damage, before any
-        // armour immunity below is checked.
+        // armour immunity below is checked; the dragon that fired it takes nothing.
         if (event.getSource().getDirectEntity() instanceof net.minecraft.world.entity.projectile.LargeFireball fireball) {
             if (fireball.getOwner() instanceof OmegaDragon dragon) {
-                event.setNewDamage(dragon.getFireballDamage());
+                event.setNewDamage(dragon == victim ? 0.0f : dragon.getFireballDamage());
                 return;
             }
         }

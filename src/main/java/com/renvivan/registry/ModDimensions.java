@@ -111,10 +111,10 @@ public class ModDimensions {
         int desired = WILD_GOLEM_POSITIONS.length;
         if (existing.size() >= desired) return;
         int toSpawn = desired - existing.size();
-        // Only the first toSpawn entries are tried, in list order. A skipped entry is not made up
-        // later, so one call can spawn fewer golems than the deficit.
-        for (int i = 0; i < toSpawn; i++) {
-            int[] pos = WILD_GOLEM_POSITIONS[i % WILD_GOLEM_POSITIONS.length];
+        // Every spot is tried in list order; occupied ones are skipped, and the loop stops once
+        // toSpawn golems have been placed.
+        for (int i = 0; i < WILD_GOLEM_POSITIONS.length && toSpawn > 0; i++) {
+            int[] pos = WILD_GOLEM_POSITIONS[i];
             // Avoid spawning a second golem on top of an existing one
             boolean occupied = existing.stream().anyMatch(g ->
                     g.blockPosition().closerThan(new BlockPos(pos[0], pos[1], pos[2]), 5.0));
@@ -126,6 +126,7 @@ public class ModDimensions {
                 // Adding 0.5 centres the golem on the block.
                 g.setPos(pos[0] + 0.5, pos[1], pos[2] + 0.5);
                 level.addFreshEntity(g);
+                toSpawn--;
             }
         }
     }
