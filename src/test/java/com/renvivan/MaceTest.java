@@ -79,8 +79,8 @@ class MaceTest {
         mc.player.setShiftKeyDown(true);
         mc.player.getMainHandItem().use(mc.level, mc.player, InteractionHand.MAIN_HAND);
         mc.player.setShiftKeyDown(false);
-        ((AbstractSliderButton) SettingsTest.widget("Flame Damage")).setValue(0.04);
-        SettingsTest.press("Save Settings");
+        ((AbstractSliderButton) DragonTest.widget("Flame Damage")).setValue(0.04);
+        DragonTest.press("Save Settings");
         float flame = (float) p.getMainHandItem().get(ModDataComponents.OMEGA_SETTINGS.get()).flameDamage();
         assertEquals(20.96f, flame, 1e-3);
         IronGolem front = golem(lv, 0.5, 64, 5.5), back = golem(lv, 0.5, 64, -5.5);

@@ -46,11 +46,11 @@ class SettingsTest {
         return p;
     }
 
-    static AbstractWidget widget(String prefix) {
+    private static AbstractWidget widget(String prefix) {
         return MC.screen.renderables.stream().filter(w -> w.getMessage().getString().startsWith(prefix)).findFirst().orElseThrow();
     }
 
-    static void press(String prefix) {
+    private static void press(String prefix) {
         ((Button) widget(prefix)).onPress();
     }
 
