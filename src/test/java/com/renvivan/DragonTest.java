@@ -240,6 +240,8 @@ class DragonTest {
         ServerLevel l = p.serverLevel();
         OmegaDragon d = spawn(l, 3, 64, 0, p);
         d.setFireballDamage(77f);
+        p.setItemInHand(H, new ItemStack(ModItems.OMEGA_SADDLE.get()));
+        p.interactOn(d, H);
         ItemStack bundle = new ItemStack(ModItems.OMEGA_BUNDLE.get());
         p.setItemInHand(H, bundle);
         p.setShiftKeyDown(true);
@@ -253,6 +255,9 @@ class DragonTest {
         p.gameMode.useItem(p, l, bundle, H);
         OmegaDragon back = all(l, OmegaDragon.class).get(0);
         assertTrue(back.getUUID().equals(d.getUUID()) && back.getFireballDamage() == 77f && back.isTame() && back.distanceTo(p) < 1);
+        assertTrue(back.isSaddled());
+        p.interactOn(back, H);
+        assertTrue(p.getVehicle() == back);
     }
 
     @Test

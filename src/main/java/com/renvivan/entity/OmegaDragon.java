@@ -249,6 +249,7 @@ private static final EntityDataAccessor<Boolean> AUTO_SHOOT =
         tag.putBoolean("SuperSpeed", isSuperSpeedEnabled());
         tag.putBoolean("GodMode", isGodModeEnabled());
         tag.putBoolean("AutoShoot", isAutoShootEnabled());
+        tag.putBoolean("Saddled", isSaddled());
 
         // Only non-empty slots are written, each with its slot index, so the list may be shorter
         // than the container.
@@ -279,6 +280,7 @@ private static final EntityDataAccessor<Boolean> AUTO_SHOOT =
         if (tag.contains("SuperSpeed")) setSuperSpeedEnabled(tag.getBoolean("SuperSpeed"));
         if (tag.contains("GodMode")) setGodModeEnabled(tag.getBoolean("GodMode"));
         if (tag.contains("AutoShoot")) setAutoShootEnabled(tag.getBoolean("AutoShoot"));
+        if (tag.contains("Saddled")) setSaddled(tag.getBoolean("Saddled"));
 
         // The container is cleared first so slots missing from the tag end up empty. Tag type 9 is
         // a list and 10 is a compound. Out-of-range slot indexes are skipped, and an item that
