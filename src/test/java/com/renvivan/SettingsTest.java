@@ -141,6 +141,10 @@ class SettingsTest {
         assertTrue(level.getBlockState(pos).is(Blocks.STONE));
 
         level.getGameRules().getRule(ModEvents.RENVIVAN_WORLDERASE_GAMERULE).set(true, TestHost.server);
+        // A confirmation the server never asked for erases nothing.
+        MC.getConnection().send(new ModPackets.ConfirmErasePacket(far, 50, 0));
+        TestHost.tick(3);
+        assertTrue(level.getBlockState(far).is(Blocks.DIRT) && level.getBlockState(pos).is(Blocks.STONE));
         p.gameMode.destroyBlock(pos);
         assertInstanceOf(ConfirmationScreen.class, MC.screen);
         press("CANCEL");

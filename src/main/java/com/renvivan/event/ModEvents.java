@@ -452,7 +452,9 @@ public class ModEvents {
                         event.setCanceled(true);
                         int opType = stack.getItem() instanceof OmegaPickaxeItem ? 0 : 1;
                         if (player instanceof ServerPlayer serverPlayer) {
-                            serverPlayer.connection.send(new ModPackets.RequestEraseConfirmationPacket(pos, settings.mineRadius(), opType));
+                            ModPackets.RequestEraseConfirmationPacket request = new ModPackets.RequestEraseConfirmationPacket(pos, settings.mineRadius(), opType);
+                            ModPackets.PENDING_ERASES.put(serverPlayer, request);
+                            serverPlayer.connection.send(request);
                         }
                         return;
                     } else {
@@ -1086,7 +1088,9 @@ public class ModEvents {
             if (radius == 50) {
                 if (level.getGameRules().getBoolean(RENVIVAN_WORLDERASE_GAMERULE)) {
                     if (player instanceof ServerPlayer serverPlayer) {
-                        serverPlayer.connection.send(new ModPackets.RequestEraseConfirmationPacket(pos, radius, 2));
+                        ModPackets.RequestEraseConfirmationPacket request = new ModPackets.RequestEraseConfirmationPacket(pos, radius, 2);
+                        ModPackets.PENDING_ERASES.put(serverPlayer, request);
+                        serverPlayer.connection.send(request);
                     }
                 }
             } else {

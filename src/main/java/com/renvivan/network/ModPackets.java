@@ -25,6 +25,12 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public class ModPackets {
+    /**
+     * The erase each player was last asked to confirm; a confirmation runs only that one. Weak
+     * keys let the entry go with the player.
+     */
+    public static final java.util.Map<Player, RequestEraseConfirmationPacket> PENDING_ERASES = new java.util.WeakHashMap<>();
+
     public static void register(RegisterPayloadHandlersEvent event) {
         PayloadRegistrar registrar = event.registrar("renvivan");
 
@@ -171,6 +177,8 @@ public class ModPackets {
             player.sendSystemMessage(net.minecraft.network.chat.Component.literal("World erase is disabled by gamerule on this server."));
             return;
         }
+        // The client cannot choose what is erased: only the erase the server asked about runs.
+        if (!new RequestEraseConfirmationPacket(packet.pos(), packet.radius(), packet.opType()).equals(PENDING_ERASES.remove(player))) return;
         com.renvivan.worldgen.WorldErasureQueue.queueEraseOperation(player.level(), packet.pos(), packet.radius(), packet.opType(), player);
     }
 
