@@ -95,6 +95,14 @@ class SettingsTest {
         press("Save Settings");
         assertEquals(5000.0, modifier(p.getMainHandItem(), Attributes.ARMOR));
 
+        // A target block id past the text box's default 32 characters is saved whole.
+        String longId = "minecraft:chiseled_polished_blackstone";
+        p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.OMEGA_PICKAXE.get()));
+        p.getMainHandItem().set(ModDataComponents.OMEGA_SETTINGS.get(), settings(p.getMainHandItem()).withTargetBlock(longId));
+        KeyMapping.click(ModKeyBinds.KEY_OPEN_CONFIG.getKey());
+        press("Save Settings");
+        assertEquals(longId, settings(p.getMainHandItem()).targetBlock());
+
         // In the Omega Void the tool opens nothing and only says so.
         ServerPlayer v = player(ModDimensions.OMEGA_VOID_KEY);
         v.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.OMEGA_PICKAXE.get()));

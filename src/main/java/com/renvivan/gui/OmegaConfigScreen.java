@@ -159,6 +159,8 @@ public class OmegaConfigScreen extends Screen {
         addRenderableWidget(eraseBtn);
 
         targetBlockInput = new EditBox(Minecraft.getInstance().font, centerX - 100, centerY + 30, 200, 20, Component.literal("Target Block ID"));
+        // Block ids run past the box's default 32 characters.
+        targetBlockInput.setMaxLength(256);
         // Prefills the current filter so saving without edits keeps it.
         targetBlockInput.setValue(settings.targetBlock());
         addRenderableWidget(targetBlockInput);
@@ -182,6 +184,7 @@ public class OmegaConfigScreen extends Screen {
 
         // Reuses the same field and targetBlock setting as the pickaxe under a different label.
         targetBlockInput = new EditBox(Minecraft.getInstance().font, centerX - 100, centerY + 10, 200, 20, Component.literal("Terrain Material Filter"));
+        targetBlockInput.setMaxLength(256);
         targetBlockInput.setValue(settings.targetBlock());
         addRenderableWidget(targetBlockInput);
     }

@@ -23,4 +23,10 @@ public class EditBox extends AbstractWidget {
         return value;
     }
 
+    // A shorter limit cuts the text already there.
+    public void setMaxLength(int length) {
+        maxLength = length;
+        if (value.length() > length) value = value.substring(0, length);
+    }
+
 }
