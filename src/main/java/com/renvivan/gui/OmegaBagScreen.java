@@ -81,9 +81,8 @@ public class OmegaBagScreen extends AbstractContainerScreen<OmegaBagMenu> {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTicks) {
-        // The background is drawn first so it sits behind the panel, and the tooltip is drawn last
-        // so it sits on top.
-        this.renderBackground(graphics, mouseX, mouseY, partialTicks);
+        // super.render draws the background first so it sits behind the panel, and the tooltip is
+        // drawn last so it sits on top.
         super.render(graphics, mouseX, mouseY, partialTicks);
         this.renderTooltip(graphics, mouseX, mouseY);
     }

@@ -362,8 +362,7 @@ public class OmegaConfigScreen extends Screen {
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        // The background is drawn first so the widgets and title render on top of it.
-        super.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
+        // super.render draws the background first, so the widgets and title render on top of it.
         super.render(guiGraphics, mouseX, mouseY, partialTick);
         // The title is drawn after the widgets at a fixed y of 20, above the top control row.
         guiGraphics.drawCenteredString(this.font, this.title, width / 2, 20, 0xFFFFFF);

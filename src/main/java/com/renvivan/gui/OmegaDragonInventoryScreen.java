@@ -22,9 +22,8 @@ public class OmegaDragonInventoryScreen extends AbstractContainerScreen<OmegaDra
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        // Background first and tooltip last, so that slots and labels sit between them and the
-        // tooltip stays on top.
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
+        // super.render draws the background first and the tooltip comes last, so that slots and
+        // labels sit between them and the tooltip stays on top.
         super.render(guiGraphics, mouseX, mouseY, partialTick);
         this.renderTooltip(guiGraphics, mouseX, mouseY);
     }

@@ -123,8 +123,7 @@ public class OmegaDragonScreen extends Screen {
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        // Background first, then widgets, then the title and hint text drawn over them.
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
+        // super.render draws the background, then the widgets; the title and hint text go over them.
         super.render(guiGraphics, mouseX, mouseY, partialTick);
 
         guiGraphics.drawCenteredString(this.font, this.title, this.width / 2, centerY() - 90, 0xFF55FF55);
