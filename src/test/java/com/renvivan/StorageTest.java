@@ -107,6 +107,22 @@ class StorageTest {
         KeyMapping.click(ModKeyBinds.KEY_OPEN_OMEGA_BAG.getKey());
         assertTrue(screen().getMenu().getSlot(2).getItem().is(ModItems.VRETHITE_DUST.get()));
         assertInstanceOf(OmegaBagMenu.class, p.containerMenu);
+        // Unstackable items keep their limit of one a slot, shift-clicked in or clicked onto.
+        p.getInventory().setItem(14, new ItemStack(ModItems.VRETHITE_SWORD.get()));
+        p.getInventory().setItem(15, new ItemStack(ModItems.VRETHITE_SWORD.get()));
+        shiftClickInv(14);
+        shiftClickInv(15);
+        click(8 + 5 * 18, 18);
+        click(8 + 4 * 18, 18);
+        assertEquals(1, p.containerMenu.getSlot(4).getItem().getCount());
+        assertEquals(1, p.containerMenu.getCarried().getCount());
+        screen().onClose();
+        // Closed just before the world is left: the re-sync does not reach a bag in the next one.
+        ServerPlayer next = TestHost.newWorld();
+        ItemStack other = new ItemStack(ModItems.OMEGA_BAG.get());
+        next.setItemSlot(EquipmentSlot.CHEST, other);
+        TestHost.tick(1);
+        assertFalse(other.has(DataComponents.CUSTOM_DATA));
     }
 
     @Test

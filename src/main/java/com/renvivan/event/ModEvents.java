@@ -910,7 +910,7 @@ public class ModEvents {
         // While a cache entry exists, its tag is copied each tick into the meteor sword or bag in
         // the slot the closed item sat in, and the menu is rebroadcast. The entry is dropped once
         // ticksLeft reaches 0. Copying keeps the stack from sharing the cached tag.
-        com.renvivan.gui.OmegaBagMenu.StorageCacheEntry cacheEntry = com.renvivan.gui.OmegaBagMenu.SERVER_STORAGE_CACHE.get(player.getUUID());
+        com.renvivan.gui.OmegaBagMenu.StorageCacheEntry cacheEntry = com.renvivan.gui.OmegaBagMenu.SERVER_STORAGE_CACHE.get(player);
         if (cacheEntry != null) {
             cacheEntry.ticksLeft--;
             ItemStack swordOrBag = player.getInventory().getItem(cacheEntry.slot);
@@ -919,7 +919,7 @@ public class ModEvents {
                 player.inventoryMenu.broadcastChanges();
             }
             if (cacheEntry.ticksLeft <= 0) {
-                com.renvivan.gui.OmegaBagMenu.SERVER_STORAGE_CACHE.remove(player.getUUID());
+                com.renvivan.gui.OmegaBagMenu.SERVER_STORAGE_CACHE.remove(player);
             }
         }
     }
@@ -1675,7 +1675,7 @@ public class ModEvents {
                 // Drops fully absorbed into storage were set to EMPTY above and are removed here.
                 event.getDrops().removeIf(entity -> entity.getItem().isEmpty());
                 // A storage re-sync left from an earlier close would overwrite what was just stored.
-                com.renvivan.gui.OmegaBagMenu.SERVER_STORAGE_CACHE.remove(player.getUUID());
+                com.renvivan.gui.OmegaBagMenu.SERVER_STORAGE_CACHE.remove(player);
                 // Putting the held stack back and broadcasting sends the changed custom data to
                 // the client.
                 player.setItemInHand(InteractionHand.MAIN_HAND, stack);

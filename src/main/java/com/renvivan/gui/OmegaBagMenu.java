@@ -2,8 +2,6 @@ package com.renvivan.gui;
 
 import com.renvivan.registry.ModMenuTypes;
 
-import java.util.UUID;
-
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.SimpleContainer;
@@ -52,10 +50,11 @@ public class OmegaBagMenu extends AbstractContainerMenu {
     }
 
     /**
-     * Keyed by player UUID, so a later close by the same player replaces the earlier entry. Opening
-     * a bag or sword menu drops the entry, so a reopen keeps what is stored after it.
+     * Keyed by player, so a later close by the same player replaces the earlier entry. Opening a
+     * bag or sword menu drops the entry, so a reopen keeps what is stored after it. Weak keys let
+     * the entry go with the player, so it never reaches the same account in another world.
      */
-    public static final java.util.Map<UUID, StorageCacheEntry> SERVER_STORAGE_CACHE = new java.util.HashMap<>();
+    public static final java.util.Map<Player, StorageCacheEntry> SERVER_STORAGE_CACHE = new java.util.WeakHashMap<>();
 
     public OmegaBagMenu(int containerId, Inventory playerInventory, InteractionHand hand, boolean isMeteorSword) {
         super(ModMenuTypes.OMEGA_BAG_MENU.get(), containerId);
@@ -84,7 +83,7 @@ public class OmegaBagMenu extends AbstractContainerMenu {
 
         // Only follow the sync process on the server
         if (this.isServer) {
-            SERVER_STORAGE_CACHE.remove(playerInventory.player.getUUID());
+            SERVER_STORAGE_CACHE.remove(playerInventory.player);
             // A null hand means the bag is worn in the chest slot; stillValid follows the same
             // rule.
             if (hand != null) {
@@ -251,7 +250,7 @@ public class OmegaBagMenu extends AbstractContainerMenu {
                     // ticks set by StorageCacheEntry. The slot is the one stillValid checks.
                     int slot = hand == null ? Inventory.INVENTORY_SIZE + EquipmentSlot.CHEST.getIndex()
                             : hand == InteractionHand.OFF_HAND ? Inventory.SLOT_OFFHAND : playerInventory.selected;
-                    SERVER_STORAGE_CACHE.put(player.getUUID(), new StorageCacheEntry(data.copyTag(), slot));
+                    SERVER_STORAGE_CACHE.put(player, new StorageCacheEntry(data.copyTag(), slot));
                 }
             }
         }
@@ -314,9 +313,9 @@ public class OmegaBagMenu extends AbstractContainerMenu {
     }
 
     /**
-     * Moves a player stack into bag slots using a cap of 1000 with the meteor sword and 64
-     * otherwise, ignoring the item's own maximum. The stack is shrunk in place, and the method
-     * returns whether anything moved.
+     * Moves a player stack into bag slots using a cap of 1000 with the meteor sword and the item's
+     * own maximum otherwise. The stack is shrunk in place, and the method returns whether anything
+     * moved.
      */
     private boolean moveItemStackToContainerCustom(ItemStack stack) {
         boolean changed = false;
@@ -328,7 +327,7 @@ public class OmegaBagMenu extends AbstractContainerMenu {
             // Partial stacks fill first. For example, 64 items next to an existing 60 put 4 there,
             // and the other 60 go to the first empty slot.
             if (!existingStack.isEmpty() && ItemStack.isSameItemSameComponents(existingStack, stack)) {
-                int maxStack = isMeteorSword ? 1000 : 64;
+                int maxStack = isMeteorSword ? 1000 : stack.getMaxStackSize();
                 int space = maxStack - existingStack.getCount();
                 if (space > 0) {
                     int toTransfer = Math.min(stack.getCount(), space);
@@ -344,7 +343,7 @@ public class OmegaBagMenu extends AbstractContainerMenu {
         if (stack.isEmpty()) return changed;
 
         // 2. Try to place into empty slots
-        int maxStack = isMeteorSword ? 1000 : 64;
+        int maxStack = isMeteorSword ? 1000 : stack.getMaxStackSize();
         for (int i = 0; i < 100; ++i) {
             Slot slot = this.getSlot(i);
             ItemStack existingStack = slot.getItem();
@@ -404,7 +403,9 @@ public class OmegaBagMenu extends AbstractContainerMenu {
         if (slotId >= 0 && slotId < 100) {
             Slot slot = this.getSlot(slotId);
             ItemStack slotStack = slot.getItem();
-            int maxStack = isMeteorSword ? 1000 : 64;
+            // Outside meteor mode the carried item's own maximum holds; the cases below that use
+            // it all carry an item.
+            int maxStack = isMeteorSword ? 1000 : carried.getMaxStackSize();
             
             if (clickType == ClickType.PICKUP) {
                 // Only merges of the same item are handled: left click moves as much as fits,
