@@ -157,6 +157,13 @@ class MiningTest {
         TestHost.tick(1);
         assertEquals(0, box(false, l, Blocks.STONE, -24, 60, -24, -20, 64, -20));
         assertEquals(25, box(false, l, Blocks.SAND, -24, 64, -24, -20, 64, -20));
+        // An erase still queued when the world is left does not reach the next world.
+        box(true, l, Blocks.STONE, 40, 60, 40, 42, 62, 42);
+        p.gameMode.destroyBlock(new BlockPos(41, 61, 41));
+        ServerLevel next = player(4).serverLevel();
+        box(true, next, Blocks.STONE, 40, 60, 40, 42, 62, 42);
+        TestHost.tick(1);
+        assertEquals(27, box(false, next, Blocks.STONE, 40, 60, 40, 42, 62, 42));
     }
 
     @Test

@@ -142,6 +142,9 @@ public class WorldErasureQueue {
         while (processed < maxPerTick && !queue.isEmpty()) {
             BlockTask task = queue.poll();
             if (task == null) break;
+            // The queues outlive a world, so work queued in an earlier world's level of this
+            // dimension is dropped here, not carried out in this one.
+            if (task.level != level) continue;
 
             BlockState state = level.getBlockState(task.pos);
             // Rechecked because the block may have changed since it was queued.
