@@ -208,9 +208,9 @@ class MiningTest {
         TestHost.tick(19);
         assertEquals(7, wheat.getAge(l.getBlockState(ripe)));
         TestHost.tick(1);
-        // Harvested and replanted at 0, then the boost's random ticks age it (from the state read once).
-        assertEquals(1, wheat.getAge(l.getBlockState(ripe)));
-        assertEquals(2, wheat.getAge(l.getBlockState(young)));
+        // Harvested and replanted at 0, then each of the boost's two random ticks ages it a stage.
+        assertEquals(2, wheat.getAge(l.getBlockState(ripe)));
+        assertEquals(3, wheat.getAge(l.getBlockState(young)));
         assertEquals(1, wheat.getAge(l.getBlockState(far)));
         assertEquals(1, drops(l));
     }

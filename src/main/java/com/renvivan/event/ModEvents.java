@@ -349,6 +349,8 @@ public class ModEvents {
                             if (!crop.isMaxAge(state)) {
                                 for (int i = 0; i < boost - 1; i++) {
                                     state.randomTick(serverLevel, targetPos, serverLevel.random);
+                                    // Each random tick starts from the age the last one left.
+                                    state = level.getBlockState(targetPos);
                                 }
                             }
                         }
