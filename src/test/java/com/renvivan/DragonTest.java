@@ -15,6 +15,7 @@ import com.renvivan.registry.ModItems;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.client.KeyMapping;
@@ -184,6 +185,14 @@ class DragonTest {
         p.setPos(60, 64, 60);
         key(ModKeyBinds.KEY_DRAGON_TELEPORT);
         assertTrue(d.distanceTo(p) < 1);
+        // Called to another dimension the dragon arrives as a new entity; the owner's record
+        // names where it now is.
+        ServerLevel v = TestHost.server.getLevel(ModDimensions.OMEGA_VOID_KEY);
+        p.teleportTo(v, 60, 64, 60, Set.of(), -90f, 0f);
+        key(ModKeyBinds.KEY_DRAGON_TELEPORT);
+        assertEquals("renvivan:omega_void", p.getPersistentData().getString("renvivan.dragon_dim"));
+        d = all(v, OmegaDragon.class).get(0);
+        p.teleportTo(l, 60, 64, 60, Set.of(), -90f, 0f);
         TestHost.tick(1);
         d.discard();
         key(ModKeyBinds.KEY_DRAGON_TELEPORT);

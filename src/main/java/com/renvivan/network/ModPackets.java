@@ -230,11 +230,13 @@ public class ModPackets {
                 sl.sendParticles(net.minecraft.core.particles.ParticleTypes.PORTAL, player.getX(), player.getY() + 1, player.getZ(), 50, 0.5, 0.5, 0.5, 0.1);
             }
 
+            // Across dimensions the dragon arrives as a new entity with the same UUID and this one
+            // is removed where it was, so the record takes the spot it was sent to.
             player.getPersistentData().putUUID("renvivan.dragon_uuid", dragon.getUUID());
-            player.getPersistentData().putDouble("renvivan.dragon_x", dragon.getX());
-            player.getPersistentData().putDouble("renvivan.dragon_y", dragon.getY());
-            player.getPersistentData().putDouble("renvivan.dragon_z", dragon.getZ());
-            player.getPersistentData().putString("renvivan.dragon_dim", dragon.level().dimension().location().toString());
+            player.getPersistentData().putDouble("renvivan.dragon_x", player.getX());
+            player.getPersistentData().putDouble("renvivan.dragon_y", player.getY());
+            player.getPersistentData().putDouble("renvivan.dragon_z", player.getZ());
+            player.getPersistentData().putString("renvivan.dragon_dim", player.level().dimension().location().toString());
         } else if (player.getPersistentData().contains("renvivan.dragon_nbt") && player.level() instanceof net.minecraft.server.level.ServerLevel sl) {
             net.minecraft.nbt.CompoundTag nbt = player.getPersistentData().getCompound("renvivan.dragon_nbt");
             com.renvivan.entity.OmegaDragon newDragon = com.renvivan.registry.ModEntities.OMEGA_DRAGON.get().create(sl);

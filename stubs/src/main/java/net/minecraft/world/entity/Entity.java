@@ -211,8 +211,17 @@ public abstract class Entity {
         if (dest != level) {
             stopRiding();
             ejectPassengers();
-            moveTo(nx, ny, nz, ny2, nx2);
-            return dest.addFreshEntity(this);
+            // A player goes over itself; any other entity arrives as a copy, and this one is
+            // removed where it was.
+            Entity moved = this instanceof Player ? this : type.create(dest);
+            if (moved == null) return false;
+            if (moved != this) {
+                moved.load(saveWithoutId(new CompoundTag()));
+                moved.portalCooldown = portalCooldown;
+                removalReason = RemovalReason.CHANGED_DIMENSION;
+            }
+            moved.moveTo(nx, ny, nz, ny2, nx2);
+            return dest.addFreshEntity(moved);
         }
         moveTo(nx, ny, nz, ny2, nx2);
         for (Entity p : passengers) positionRider(p);
