@@ -12,6 +12,7 @@ import com.renvivan.network.ModPackets;
 import com.renvivan.registry.ModDimensions;
 import com.renvivan.registry.ModEntities;
 import com.renvivan.registry.ModItems;
+import com.renvivan.registry.OmegaFightData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.IronGolem;
 import net.minecraft.world.entity.monster.Monster;
@@ -241,6 +243,11 @@ class DragonTest {
         assertEquals(1, shotsBy(l, d));
         d.discard();
         assertFalse(l.getForcedChunks().contains(d.chunkPosition()));
+        // A tamed dragon dying outside the arena drops no egg and builds no exit portal.
+        OmegaDragon pet = spawn(l, 3, 64, 3, p);
+        pet.hurt(l.damageSources().magic(), 1.0E9F);
+        assertTrue(pet.isDeadOrDying() && !OmegaFightData.get(l).isDragonDefeated());
+        assertTrue(l.getBlockState(new BlockPos(0, 66, 0)).isAir() && all(l, ItemEntity.class).isEmpty());
     }
 
     @Test

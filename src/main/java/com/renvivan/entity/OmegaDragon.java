@@ -725,26 +725,31 @@ private static final EntityDataAccessor<Boolean> AUTO_SHOOT =
         if (!this.level().isClientSide()) {
             this.bossEvent.removeAllPlayers();
             ServerLevel sl = (ServerLevel) this.level();
-            OmegaFightData data = OmegaFightData.get(sl);
-            data.setDragonDefeated(true);
+            // Only the arena's own dragon ends the fight. A tamed or egg-summoned dragon, or any
+            // dragon outside the Omega Void, just drops its inventory.
+            boolean arenaDragon = !isTame() && !spawnedByEgg && sl.dimension() == ModDimensions.OMEGA_VOID_KEY;
+            if (arenaDragon) OmegaFightData.get(sl).setDragonDefeated(true);
 
             Containers.dropContents(sl, this.blockPosition(), this.inventory);
 
-            // The egg and the portal are placed at fixed world coordinates near the origin,
-            // wherever the dragon dies. Flag 3 updates neighbours and sends the change to clients.
-            ItemEntity eggItem = new ItemEntity(sl, 0.5, 66.0, 0.5, new ItemStack(ModBlocks.OMEGA_DRAGON_EGG.get().asItem()));
-            sl.addFreshEntity(eggItem);
+            if (arenaDragon) {
+                // The egg and the portal are placed at fixed world coordinates near the origin,
+                // wherever in the arena the dragon dies. Flag 3 updates neighbours and sends the
+                // change to clients.
+                ItemEntity eggItem = new ItemEntity(sl, 0.5, 66.0, 0.5, new ItemStack(ModBlocks.OMEGA_DRAGON_EGG.get().asItem()));
+                sl.addFreshEntity(eggItem);
 
-            // This builds a frame 4 wide and 5 tall at x -1..2, y 65..69, z 0. Its inner 2 by 3 is
-            // filled with portal blocks. The destruction helpers below never break either block
-            // type.
-            BlockPos base = new BlockPos(0, 65, 0);
-            for (int y = 0; y <= 4; y++) {
-                for (int x = -1; x <= 2; x++) {
-                    boolean isFrame = y == 0 || y == 4 || x == -1 || x == 2;
-                    BlockPos bp = base.offset(x, y, 0);
-                    if (isFrame) sl.setBlock(bp, ModBlocks.UNUSABLE_OMEGA_BLOCK.get().defaultBlockState(), 3);
-                    else sl.setBlock(bp, ModBlocks.OMEGA_PORTAL.get().defaultBlockState(), 3);
+                // This builds a frame 4 wide and 5 tall at x -1..2, y 65..69, z 0. Its inner 2 by
+                // 3 is filled with portal blocks. The destruction helpers below never break either
+                // block type.
+                BlockPos base = new BlockPos(0, 65, 0);
+                for (int y = 0; y <= 4; y++) {
+                    for (int x = -1; x <= 2; x++) {
+                        boolean isFrame = y == 0 || y == 4 || x == -1 || x == 2;
+                        BlockPos bp = base.offset(x, y, 0);
+                        if (isFrame) sl.setBlock(bp, ModBlocks.UNUSABLE_OMEGA_BLOCK.get().defaultBlockState(), 3);
+                        else sl.setBlock(bp, ModBlocks.OMEGA_PORTAL.get().defaultBlockState(), 3);
+                    }
                 }
             }
         }
