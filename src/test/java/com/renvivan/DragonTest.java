@@ -299,5 +299,14 @@ class DragonTest {
         d.setPos(200, 100, 0);
         TestHost.tick(1);
         assertTrue(Math.hypot(d.getX(), d.getZ()) < 120);
+        // A strafe burst's first shot is aimed at the target and also has a spread shot beside it.
+        OmegaDragon e = spawn(l, 0.5, 90, -20.5, null);
+        var strafe = new OmegaDragon.WildDragonAttackGoal(e);
+        strafe.start();
+        var state = OmegaDragon.WildDragonAttackGoal.class.getDeclaredField("state");
+        state.setAccessible(true);
+        state.set(strafe, Enum.valueOf((Class) state.getType(), "STRAFE"));
+        strafe.tick();
+        assertEquals(2, shotsBy(l, e));
     }
 }

@@ -1035,15 +1035,19 @@ private static final EntityDataAccessor<Boolean> AUTO_SHOOT =
 
             if (burstCooldown > 0) { burstCooldown--; }
             else if (burstCount < (enteredPhase3 ? 10 : enteredPhase2 ? 7 : 5)) {
+                boolean volleyReady = dragon.fireballCooldown <= 0;
                 dragon.shootFireballAt(target);
                 
-                // Every other shot, also aim at a random spot near the target
-                if (burstCount % 2 == 0) {
+                // Every other shot, also aim at a random spot near the target. The spread shot
+                // belongs to the aimed shot's volley, so the cooldown that shot just set does not
+                // hold it back.
+                if (burstCount % 2 == 0 && volleyReady) {
                     Vec3 spread = target.position().add(
                         (dragon.getRandom().nextDouble() - 0.5) * 4,
                         0,
                         (dragon.getRandom().nextDouble() - 0.5) * 4
                     );
+                    dragon.fireballCooldown = 0;
                     dragon.shootFireballToward(spread);
                 }
                 
