@@ -54,9 +54,8 @@ public class PhasingFireball extends LargeFireball {
         if (!this.level().isClientSide()) {
             lifeTime++;
 
-            // Only the shared Vec3.ZERO instance means "no target". A target read from a save is a
-            // new object, so a saved zero target becomes a real target at the origin.
-            if (this.targetPos != null && this.targetPos != Vec3.ZERO) {
+            // A zero target, as set or as read back from a save, means "no target".
+            if (this.targetPos != null && !this.targetPos.equals(Vec3.ZERO)) {
                 double dist = this.position().distanceToSqr(this.targetPos);
 
                 // Explota cerca del objetivo (2 bloques) o tras 10 segundos
