@@ -1,9 +1,18 @@
 package com.renvivan.event;
 
+import com.renvivan.block.OmegaPortalBlock;
+import com.renvivan.entity.MeteorEntity;
 import com.renvivan.entity.OmegaDragon;
 import com.renvivan.entity.OmegaGolem;
+import com.renvivan.gui.OmegaBagMenu;
 import com.renvivan.gui.OmegaConfigScreen;
+import com.renvivan.item.MeteorPickaxeItem;
+import com.renvivan.item.MeteorShovelItem;
+import com.renvivan.item.ModAxeItem;
+import com.renvivan.item.ModSwordItem;
+import com.renvivan.item.OmegaArmorItem;
 import com.renvivan.item.OmegaAxeItem;
+import com.renvivan.item.OmegaBagItem;
 import com.renvivan.item.OmegaHoeItem;
 import com.renvivan.item.OmegaPickaxeItem;
 import com.renvivan.item.OmegaShovelItem;
@@ -19,45 +28,86 @@ import com.renvivan.registry.ModItems;
 import com.renvivan.registry.OmegaFightData;
 import com.renvivan.worldgen.WorldErasureQueue;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Queue;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.advancements.AdvancementProgress;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.Registry;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.LargeFireball;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.CustomData;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.InputEvent;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
+import net.neoforged.neoforge.event.entity.living.LivingFallEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
@@ -244,7 +294,7 @@ public class ModEvents {
                     event.getEntity().sendSystemMessage(Component.literal("§6The Omega Dragon has been awakened!"));
                     // Cancelled with SUCCESS so the egg is not also placed.
                     event.setCanceled(true);
-                    event.setCancellationResult(net.minecraft.world.InteractionResult.SUCCESS);
+                    event.setCancellationResult(InteractionResult.SUCCESS);
                 }
             }
         }
@@ -275,46 +325,46 @@ public class ModEvents {
             if (ModKeyBinds.KEY_TOGGLE_FLIGHT.consumeClick()) {
                 ItemStack main = player.getMainHandItem();
                 if (main.getItem() instanceof OmegaVoidMaceItem) {
-                    net.minecraft.client.Minecraft.getInstance().getConnection().send(new ModPackets.ToggleFlightPacket());
+                    Minecraft.getInstance().getConnection().send(new ModPackets.ToggleFlightPacket());
                 }
             }
 
             if (ModKeyBinds.KEY_TOGGLE_VEIN_MINE.consumeClick()) {
                 ItemStack main = player.getMainHandItem();
                 if (main.getItem() instanceof OmegaPickaxeItem) {
-                    net.minecraft.client.Minecraft.getInstance().getConnection().send(new ModPackets.ToggleVeinMinePacket());
+                    Minecraft.getInstance().getConnection().send(new ModPackets.ToggleVeinMinePacket());
                 }
             }
 
             if (ModKeyBinds.KEY_DRAGON_SHOOT.consumeClick()) {
-                if (net.minecraft.client.Minecraft.getInstance().getConnection() != null) {
-                    net.minecraft.client.Minecraft.getInstance().getConnection().send(new ModPackets.DragonShootPacket());
+                if (Minecraft.getInstance().getConnection() != null) {
+                    Minecraft.getInstance().getConnection().send(new ModPackets.DragonShootPacket());
                 }
             }
             if (ModKeyBinds.KEY_DRAGON_TELEPORT.consumeClick()) {
-                if (net.minecraft.client.Minecraft.getInstance().getConnection() != null) {
-                    net.minecraft.client.Minecraft.getInstance().getConnection().send(new ModPackets.DragonTeleportPacket());
+                if (Minecraft.getInstance().getConnection() != null) {
+                    Minecraft.getInstance().getConnection().send(new ModPackets.DragonTeleportPacket());
                 }
             }
             if (ModKeyBinds.KEY_DRAGON_ROAR.consumeClick()) {
-                if (net.minecraft.client.Minecraft.getInstance().getConnection() != null) {
-                    net.minecraft.client.Minecraft.getInstance().getConnection().send(new ModPackets.DragonRoarPacket());
+                if (Minecraft.getInstance().getConnection() != null) {
+                    Minecraft.getInstance().getConnection().send(new ModPackets.DragonRoarPacket());
                 }
             }
             if (ModKeyBinds.KEY_DRAGON_SINGULARITY.consumeClick()) {
-                if (net.minecraft.client.Minecraft.getInstance().getConnection() != null) {
+                if (Minecraft.getInstance().getConnection() != null) {
                     // Picks up to 60 blocks, ignoring fluids. When nothing is hit, the location is
                     // the point 60 blocks ahead.
-                    net.minecraft.world.phys.HitResult hit = player.pick(60.0, 1.0F, false);
-                    net.minecraft.world.phys.Vec3 targetPos = hit.getLocation();
-                    net.minecraft.client.Minecraft.getInstance().getConnection().send(new ModPackets.DragonSingularityPacket(targetPos));
+                    HitResult hit = player.pick(60.0, 1.0F, false);
+                    Vec3 targetPos = hit.getLocation();
+                    Minecraft.getInstance().getConnection().send(new ModPackets.DragonSingularityPacket(targetPos));
                 }
             }
             if (ModKeyBinds.KEY_OPEN_OMEGA_BAG.consumeClick()) {
-                if (net.minecraft.client.Minecraft.getInstance().getConnection() != null) {
-                    ItemStack chest = player.getItemBySlot(net.minecraft.world.entity.EquipmentSlot.CHEST);
-                    if (!chest.isEmpty() && chest.getItem() instanceof com.renvivan.item.OmegaBagItem) {
-                        net.minecraft.client.Minecraft.getInstance().getConnection().send(new ModPackets.OpenWornBagPacket());
+                if (Minecraft.getInstance().getConnection() != null) {
+                    ItemStack chest = player.getItemBySlot(EquipmentSlot.CHEST);
+                    if (!chest.isEmpty() && chest.getItem() instanceof OmegaBagItem) {
+                        Minecraft.getInstance().getConnection().send(new ModPackets.OpenWornBagPacket());
                     }
                 }
             }
@@ -330,22 +380,22 @@ public class ModEvents {
      * truncated, and boost − 1 random ticks run on each immature crop. Example: 5.7 → 5 → 4 random
      * ticks.
      */
-    private static void runGrowthBoost(net.minecraft.world.entity.player.Player player, com.renvivan.registry.ModDataComponents.OmegaSettings settings) {
+    private static void runGrowthBoost(Player player, ModDataComponents.OmegaSettings settings) {
         if (player.tickCount % 20 != 0) return;
 
-        net.minecraft.world.level.Level level = player.level();
-        net.minecraft.core.BlockPos center = player.blockPosition();
+        Level level = player.level();
+        BlockPos center = player.blockPosition();
         int radius = settings.tillRadius();
         if (radius <= 0) return;
 
-        if (level instanceof net.minecraft.server.level.ServerLevel serverLevel) {
+        if (level instanceof ServerLevel serverLevel) {
             int boost = (int) Math.min(settings.growthBoost(), 100.0);
             for (int x = -radius; x <= radius; x++) {
                 for (int y = -2; y <= 2; y++) {
                     for (int z = -radius; z <= radius; z++) {
-                        net.minecraft.core.BlockPos targetPos = center.offset(x, y, z);
-                        net.minecraft.world.level.block.state.BlockState state = level.getBlockState(targetPos);
-                        if (state.getBlock() instanceof net.minecraft.world.level.block.CropBlock crop) {
+                        BlockPos targetPos = center.offset(x, y, z);
+                        BlockState state = level.getBlockState(targetPos);
+                        if (state.getBlock() instanceof CropBlock crop) {
                             if (!crop.isMaxAge(state)) {
                                 for (int i = 0; i < boost - 1; i++) {
                                     state.randomTick(serverLevel, targetPos, serverLevel.random);
@@ -366,10 +416,10 @@ public class ModEvents {
      * clicked block itself.
      */
     @SubscribeEvent
-    public static void onBlockBreak(net.neoforged.neoforge.event.level.BlockEvent.BreakEvent event) {
-        net.minecraft.world.entity.player.Player player = event.getPlayer();
-        net.minecraft.world.level.Level level = (net.minecraft.world.level.Level) (Object) event.getLevel();
-        net.minecraft.core.BlockPos pos = event.getPos();
+    public static void onBlockBreak(BlockEvent.BreakEvent event) {
+        Player player = event.getPlayer();
+        Level level = (Level) event.getLevel();
+        BlockPos pos = event.getPos();
         ItemStack stack = player.getMainHandItem();
 
         // Runs before the empty-hand return below, so bare hands are refused as well. Creative
@@ -414,8 +464,8 @@ public class ModEvents {
 
         // Mode 1 fells one tree with up to 2048 logs. Mode 2 clears logs and leaves in a box of
         // mineRadius. Mode 0, or no settings, falls through to the checks below.
-        if (stack.getItem() instanceof OmegaAxeItem && level.getBlockState(pos).is(net.minecraft.tags.BlockTags.LOGS)) {
-            com.renvivan.registry.ModDataComponents.OmegaSettings settings = stack.get(ModDataComponents.OMEGA_SETTINGS.get());
+        if (stack.getItem() instanceof OmegaAxeItem && level.getBlockState(pos).is(BlockTags.LOGS)) {
+            ModDataComponents.OmegaSettings settings = stack.get(ModDataComponents.OMEGA_SETTINGS.get());
             if (settings != null) {
                 int mode = settings.veinMineMode();
                 if (mode == 1) {
@@ -430,7 +480,7 @@ public class ModEvents {
             }
         }
 
-        if (stack.getItem() instanceof com.renvivan.item.ModAxeItem && level.getBlockState(pos).is(net.minecraft.tags.BlockTags.LOGS)) {
+        if (stack.getItem() instanceof ModAxeItem && level.getBlockState(pos).is(BlockTags.LOGS)) {
             // Log limit by tier: 1 → 32, 2 → 64, 3 → 128, 4 → 256, 6 → 4096. Other tiers keep 32.
             int logLimit = 32;
             if (tier == 2) logLimit = 64;
@@ -444,7 +494,7 @@ public class ModEvents {
         }
 
         if (stack.getItem() instanceof OmegaPickaxeItem || stack.getItem() instanceof OmegaShovelItem) {
-            com.renvivan.registry.ModDataComponents.OmegaSettings settings = stack.get(ModDataComponents.OMEGA_SETTINGS.get());
+            ModDataComponents.OmegaSettings settings = stack.get(ModDataComponents.OMEGA_SETTINGS.get());
             if (settings != null) {
                 // World erase needs a radius of exactly 50. With the gamerule on, nothing is
                 // broken here; the client is asked to confirm, with opType 0 for a pickaxe and 1
@@ -485,13 +535,13 @@ public class ModEvents {
             }
         }
 
-        if (stack.getItem() instanceof com.renvivan.item.MeteorPickaxeItem) {
+        if (stack.getItem() instanceof MeteorPickaxeItem) {
             event.setCanceled(true);
             mine5x5(level, pos, player);
             return;
         }
 
-        if (stack.getItem() instanceof com.renvivan.item.MeteorShovelItem) {
+        if (stack.getItem() instanceof MeteorShovelItem) {
             event.setCanceled(true);
             mineFlat7x7(level, pos, player);
             return;
@@ -507,7 +557,7 @@ public class ModEvents {
      * Pickaxes and shovels of tiers 3 and 4; these break 3×3.
      */
     private static boolean isTier3Or4Tool(ItemStack stack) {
-        net.minecraft.world.item.Item item = stack.getItem();
+        Item item = stack.getItem();
         return item == ModItems.ZYPHONITE_PICKAXE.get() || item == ModItems.ZYPHONITE_SHOVEL.get() ||
                item == ModItems.QUELBIUM_PICKAXE.get() || item == ModItems.QUELBIUM_SHOVEL.get() ||
                item == ModItems.THREXONITE_PICKAXE.get() || item == ModItems.THREXONITE_SHOVEL.get() ||
@@ -519,12 +569,12 @@ public class ModEvents {
      * x stays fixed while y and z each span -1..1. Air and bedrock are skipped, and only a
      * ServerLevel breaks blocks, with drops.
      */
-    private static void mine3x3(Level level, BlockPos center, net.minecraft.world.entity.player.Player player) {
-        net.minecraft.core.Direction facing = player.getDirection();
+    private static void mine3x3(Level level, BlockPos center, Player player) {
+        Direction facing = player.getDirection();
         int rx = 1, ry = 1, rz = 1;
-        if (facing.getAxis() == net.minecraft.core.Direction.Axis.X) rx = 0;
-        else if (facing.getAxis() == net.minecraft.core.Direction.Axis.Y) ry = 0;
-        else if (facing.getAxis() == net.minecraft.core.Direction.Axis.Z) rz = 0;
+        if (facing.getAxis() == Direction.Axis.X) rx = 0;
+        else if (facing.getAxis() == Direction.Axis.Y) ry = 0;
+        else if (facing.getAxis() == Direction.Axis.Z) rz = 0;
 
         for (int x = -rx; x <= rx; x++) {
             for (int y = -ry; y <= ry; y++) {
@@ -532,7 +582,7 @@ public class ModEvents {
                     BlockPos targetPos = center.offset(x, y, z);
                     BlockState state = level.getBlockState(targetPos);
                     if (!state.isAir() && !state.is(Blocks.BEDROCK)) {
-                        if (level instanceof net.minecraft.server.level.ServerLevel serverLevel) {
+                        if (level instanceof ServerLevel serverLevel) {
                             serverLevel.destroyBlock(targetPos, true, player);
                         }
                     }
@@ -544,12 +594,12 @@ public class ModEvents {
     /**
      * Same slab rule as mine3x3, with each free axis spanning -2..2 for 25 blocks.
      */
-    private static void mine5x5(Level level, BlockPos center, net.minecraft.world.entity.player.Player player) {
-        net.minecraft.core.Direction facing = player.getDirection();
+    private static void mine5x5(Level level, BlockPos center, Player player) {
+        Direction facing = player.getDirection();
         int rx = 2, ry = 2, rz = 2;
-        if (facing.getAxis() == net.minecraft.core.Direction.Axis.X) rx = 0;
-        else if (facing.getAxis() == net.minecraft.core.Direction.Axis.Y) ry = 0;
-        else if (facing.getAxis() == net.minecraft.core.Direction.Axis.Z) rz = 0;
+        if (facing.getAxis() == Direction.Axis.X) rx = 0;
+        else if (facing.getAxis() == Direction.Axis.Y) ry = 0;
+        else if (facing.getAxis() == Direction.Axis.Z) rz = 0;
 
         for (int x = -rx; x <= rx; x++) {
             for (int y = -ry; y <= ry; y++) {
@@ -557,7 +607,7 @@ public class ModEvents {
                     BlockPos targetPos = center.offset(x, y, z);
                     BlockState state = level.getBlockState(targetPos);
                     if (!state.isAir() && !state.is(Blocks.BEDROCK)) {
-                        if (level instanceof net.minecraft.server.level.ServerLevel serverLevel) {
+                        if (level instanceof ServerLevel serverLevel) {
                             serverLevel.destroyBlock(targetPos, true, player);
                         }
                     }
@@ -569,13 +619,13 @@ public class ModEvents {
     /**
      * Only the clicked block's layer is affected, with x and z each in -3..3, 49 blocks.
      */
-    private static void mineFlat7x7(Level level, BlockPos center, net.minecraft.world.entity.player.Player player) {
+    private static void mineFlat7x7(Level level, BlockPos center, Player player) {
         for (int x = -3; x <= 3; x++) {
             for (int z = -3; z <= 3; z++) {
                 BlockPos targetPos = center.offset(x, 0, z);
                 BlockState state = level.getBlockState(targetPos);
                 if (!state.isAir() && !state.is(Blocks.BEDROCK)) {
-                    if (level instanceof net.minecraft.server.level.ServerLevel serverLevel) {
+                    if (level instanceof ServerLevel serverLevel) {
                         serverLevel.destroyBlock(targetPos, true, player);
                     }
                 }
@@ -588,9 +638,9 @@ public class ModEvents {
      * connected through faces. Any other mode ends after the start block. Neighbours match on
      * block, not state. Blocks are queued, not broken here.
      */
-    private static void runVeinMine(Level level, BlockPos start, net.minecraft.world.entity.player.Player player, com.renvivan.registry.ModDataComponents.OmegaSettings settings, int opType) {
+    private static void runVeinMine(Level level, BlockPos start, Player player, ModDataComponents.OmegaSettings settings, int opType) {
         BlockState targetState = level.getBlockState(start);
-        net.minecraft.world.level.block.Block targetBlock = targetState.getBlock();
+        Block targetBlock = targetState.getBlock();
 
         int limit = 1;
         if (settings.veinMineMode() == 2) {
@@ -603,8 +653,8 @@ public class ModEvents {
             return;
         }
 
-        java.util.Queue<BlockPos> checkQueue = new java.util.LinkedList<>();
-        java.util.Set<BlockPos> visited = new java.util.HashSet<>();
+        Queue<BlockPos> checkQueue = new LinkedList<>();
+        Set<BlockPos> visited = new HashSet<>();
         checkQueue.add(start);
         // Marking positions when they are queued, rather than when polled, keeps any position from
         // being queued twice.
@@ -617,7 +667,7 @@ public class ModEvents {
             WorldErasureQueue.queueBlock(level, current, player, opType, true);
             count++;
 
-            for (net.minecraft.core.Direction dir : net.minecraft.core.Direction.values()) {
+            for (Direction dir : Direction.values()) {
                 BlockPos neighbor = current.relative(dir);
                 if (!visited.contains(neighbor)) {
                     BlockState neighborState = level.getBlockState(neighbor);
@@ -634,11 +684,11 @@ public class ModEvents {
      * Flood-fills logs through all 26 neighbours. logLimit is checked before each expansion, so
      * the set can end up to 25 past it.
      */
-    private static void runTreeFell(Level level, BlockPos start, net.minecraft.world.entity.player.Player player, int logLimit) {
+    private static void runTreeFell(Level level, BlockPos start, Player player, int logLimit) {
         if (level.isClientSide()) return;
 
-        java.util.Set<BlockPos> logs = new java.util.HashSet<>();
-        java.util.Queue<BlockPos> queue = new java.util.LinkedList<>();
+        Set<BlockPos> logs = new HashSet<>();
+        Queue<BlockPos> queue = new LinkedList<>();
         queue.add(start);
         logs.add(start);
 
@@ -654,7 +704,7 @@ public class ModEvents {
                         if (neighbor.getY() < start.getY() - 1) continue;
                         if (logs.contains(neighbor)) continue;
                         BlockState state = level.getBlockState(neighbor);
-                        if (state.is(net.minecraft.tags.BlockTags.LOGS)) {
+                        if (state.is(BlockTags.LOGS)) {
                             logs.add(neighbor);
                             queue.add(neighbor);
                         }
@@ -665,7 +715,7 @@ public class ModEvents {
 
         // Every leaf within 3 blocks on each axis of any collected log is taken, which costs 343
         // lookups per log.
-        java.util.Set<BlockPos> leaves = new java.util.HashSet<>();
+        Set<BlockPos> leaves = new HashSet<>();
         for (BlockPos logPos : logs) {
             for (int x = -3; x <= 3; x++) {
                 for (int y = -3; y <= 3; y++) {
@@ -673,7 +723,7 @@ public class ModEvents {
                         BlockPos neighbor = logPos.offset(x, y, z);
                         if (!logs.contains(neighbor) && !leaves.contains(neighbor)) {
                             BlockState state = level.getBlockState(neighbor);
-                            if (state.is(net.minecraft.tags.BlockTags.LEAVES)) {
+                            if (state.is(BlockTags.LEAVES)) {
                                 leaves.add(neighbor);
                             }
                         }
@@ -698,10 +748,10 @@ public class ModEvents {
      * build limits. Example: radius 10 checks 21 × 21 × 46 = 20,286 positions. Collected blocks
      * are queued with opType 4 and drop items only when fewer than 500 are found.
      */
-    private static void runForestFell(Level level, BlockPos start, net.minecraft.world.entity.player.Player player, int radius) {
+    private static void runForestFell(Level level, BlockPos start, Player player, int radius) {
         if (level.isClientSide()) return;
 
-        java.util.Set<BlockPos> blocksToBreak = new java.util.HashSet<>();
+        Set<BlockPos> blocksToBreak = new HashSet<>();
         int minY = Math.max(level.getMinBuildHeight(), start.getY() - 5);
         int maxY = Math.min(level.getMaxBuildHeight(), start.getY() + 40);
 
@@ -710,7 +760,7 @@ public class ModEvents {
                 for (int y = minY - start.getY(); y <= maxY - start.getY(); y++) {
                     BlockPos targetPos = start.offset(x, y, z);
                     BlockState state = level.getBlockState(targetPos);
-                    if (state.is(net.minecraft.tags.BlockTags.LOGS) || state.is(net.minecraft.tags.BlockTags.LEAVES)) {
+                    if (state.is(BlockTags.LOGS) || state.is(BlockTags.LEAVES)) {
                         blocksToBreak.add(targetPos);
                     }
                 }
@@ -732,8 +782,8 @@ public class ModEvents {
         Player player = event.getEntity();
         if (player.level().isClientSide()) return;
 
-        net.minecraft.core.Registry<net.minecraft.world.item.enchantment.Enchantment> enchantmentRegistry =
-            player.level().registryAccess().registry(net.minecraft.core.registries.Registries.ENCHANTMENT).orElse(null);
+        Registry<Enchantment> enchantmentRegistry =
+            player.level().registryAccess().registry(Registries.ENCHANTMENT).orElse(null);
         // Meteor enchantments are topped up on every inventory stack each tick. Without an
         // enchantment registry this step is skipped.
         if (enchantmentRegistry != null) {
@@ -769,7 +819,7 @@ public class ModEvents {
 
                 // Only the arena's own dragon counts; a tamed or egg-summoned one does not.
                 boolean hasDragon = !serverLevel.getEntitiesOfClass(OmegaDragon.class, new AABB(-300.0, 0, -300.0, 300.0, 256.0, 300.0), d -> !d.isTame() && !d.isSpawnedByEgg()).isEmpty();
-                boolean hasExitPortal = com.renvivan.registry.OmegaFightData.get(serverLevel).isDragonDefeated();
+                boolean hasExitPortal = OmegaFightData.get(serverLevel).isDragonDefeated();
 
                 if (!hasDragon && !hasExitPortal) {
                     OmegaDragon dragon = ModEntities.OMEGA_DRAGON.get().create(serverLevel);
@@ -779,10 +829,9 @@ public class ModEvents {
                     }
                 }
 
-                com.renvivan.registry.OmegaFightData fightData = com.renvivan.registry.OmegaFightData.get(serverLevel);
+                OmegaFightData fightData = OmegaFightData.get(serverLevel);
                 if (!hasExitPortal && !fightData.areGolemsSpawned()) {
-                    int[][] positions = ModDimensions.BOSS_GOLEM_POSITIONS;
-                    for (int[] pos : positions) {
+                    for (int[] pos : ModDimensions.BOSS_GOLEM_POSITIONS) {
                         OmegaGolem golem = ModEntities.OMEGA_GOLEM.get().create(serverLevel);
                         if (golem != null) {
                             golem.setPos(pos[0] + 0.5, pos[1], pos[2] + 0.5);
@@ -824,7 +873,7 @@ public class ModEvents {
 
         if (stack.getItem() instanceof OmegaVoidMaceItem) {
             if (player.level().dimension() != ModDimensions.OMEGA_VOID_KEY) {
-                com.renvivan.registry.ModDataComponents.OmegaSettings settings = stack.get(ModDataComponents.OMEGA_SETTINGS.get());
+                ModDataComponents.OmegaSettings settings = stack.get(ModDataComponents.OMEGA_SETTINGS.get());
                 if (settings != null && settings.flightEnabled()) {
                     shouldGrantFlight = true;
                 }
@@ -852,7 +901,7 @@ public class ModEvents {
 
         if (stack.getItem() instanceof OmegaVoidMaceItem) {
             if (player.level().dimension() != ModDimensions.OMEGA_VOID_KEY) {
-                com.renvivan.registry.ModDataComponents.OmegaSettings settings = stack.get(ModDataComponents.OMEGA_SETTINGS.get());
+                ModDataComponents.OmegaSettings settings = stack.get(ModDataComponents.OMEGA_SETTINGS.get());
                 if (settings != null && settings.maceForce() != 0) {
                     // Multiplying by -0.02 reverses the outward direction, so a positive force
                     // pulls and a negative one pushes. Example: force 10 adds 0.2 blocks per tick
@@ -873,7 +922,7 @@ public class ModEvents {
 
         if (stack.getItem() instanceof OmegaHoeItem) {
             if (player.level().dimension() != ModDimensions.OMEGA_VOID_KEY) {
-                com.renvivan.registry.ModDataComponents.OmegaSettings settings = stack.get(ModDataComponents.OMEGA_SETTINGS.get());
+                ModDataComponents.OmegaSettings settings = stack.get(ModDataComponents.OMEGA_SETTINGS.get());
                 if (settings != null) {
                     if (settings.autoHarvest()) {
                         runAutoHarvest(player, settings);
@@ -899,11 +948,11 @@ public class ModEvents {
             player.removeEffect(MobEffects.WITHER);
             player.removeEffect(MobEffects.BLINDNESS);
             player.removeEffect(MobEffects.MOVEMENT_SLOWDOWN);
-            if (player.level() instanceof net.minecraft.server.level.ServerLevel serverLevel) {
+            if (player.level() instanceof ServerLevel serverLevel) {
                 // Flame particles appear every other tick.
                 if (player.tickCount % 2 == 0) {
                     serverLevel.sendParticles(
-                            net.minecraft.core.particles.ParticleTypes.FLAME,
+                            ParticleTypes.FLAME,
                             player.getX(), player.getY() + 0.1, player.getZ(),
                             2, 0.2, 0.0, 0.2, 0.01);
                 }
@@ -912,16 +961,16 @@ public class ModEvents {
         // While a cache entry exists, its tag is copied each tick into the meteor sword or bag in
         // the slot the closed item sat in, and the menu is rebroadcast. The entry is dropped once
         // ticksLeft reaches 0. Copying keeps the stack from sharing the cached tag.
-        com.renvivan.gui.OmegaBagMenu.StorageCacheEntry cacheEntry = com.renvivan.gui.OmegaBagMenu.SERVER_STORAGE_CACHE.get(player);
+        OmegaBagMenu.StorageCacheEntry cacheEntry = OmegaBagMenu.SERVER_STORAGE_CACHE.get(player);
         if (cacheEntry != null) {
             cacheEntry.ticksLeft--;
             ItemStack swordOrBag = player.getInventory().getItem(cacheEntry.slot);
-            if (!swordOrBag.isEmpty() && (swordOrBag.is(ModItems.METEOR_SWORD.get()) || swordOrBag.getItem() instanceof com.renvivan.item.OmegaBagItem)) {
-                swordOrBag.set(net.minecraft.core.component.DataComponents.CUSTOM_DATA, net.minecraft.world.item.component.CustomData.of(cacheEntry.tag.copy()));
+            if (!swordOrBag.isEmpty() && (swordOrBag.is(ModItems.METEOR_SWORD.get()) || swordOrBag.getItem() instanceof OmegaBagItem)) {
+                swordOrBag.set(DataComponents.CUSTOM_DATA, CustomData.of(cacheEntry.tag.copy()));
                 player.inventoryMenu.broadcastChanges();
             }
             if (cacheEntry.ticksLeft <= 0) {
-                com.renvivan.gui.OmegaBagMenu.SERVER_STORAGE_CACHE.remove(player);
+                OmegaBagMenu.SERVER_STORAGE_CACHE.remove(player);
             }
         }
     }
@@ -952,8 +1001,8 @@ public class ModEvents {
                 }
             }
 
-            if (armorStack.getItem() instanceof com.renvivan.item.OmegaArmorItem) {
-                com.renvivan.registry.ModDataComponents.OmegaSettings settings = armorStack.get(ModDataComponents.OMEGA_SETTINGS.get());
+            if (armorStack.getItem() instanceof OmegaArmorItem) {
+                ModDataComponents.OmegaSettings settings = armorStack.get(ModDataComponents.OMEGA_SETTINGS.get());
                 if (settings != null) {
                     if (settings.hasEffect(0)) {
                         player.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 209, 1, false, false, true));
@@ -1003,20 +1052,20 @@ public class ModEvents {
      * Runs every 20 ticks over ±tillRadius horizontally and ±2 vertically. Mature crops are broken
      * with drops and replanted at their default state.
      */
-    private static void runAutoHarvest(net.minecraft.world.entity.player.Player player, com.renvivan.registry.ModDataComponents.OmegaSettings settings) {
+    private static void runAutoHarvest(Player player, ModDataComponents.OmegaSettings settings) {
         if (player.tickCount % 20 != 0) return;
 
-        net.minecraft.world.level.Level level = player.level();
-        net.minecraft.core.BlockPos center = player.blockPosition();
+        Level level = player.level();
+        BlockPos center = player.blockPosition();
         int radius = settings.tillRadius();
         if (radius <= 0) return;
 
         for (int x = -radius; x <= radius; x++) {
             for (int y = -2; y <= 2; y++) {
                 for (int z = -radius; z <= radius; z++) {
-                    net.minecraft.core.BlockPos targetPos = center.offset(x, y, z);
-                    net.minecraft.world.level.block.state.BlockState state = level.getBlockState(targetPos);
-                    if (state.getBlock() instanceof net.minecraft.world.level.block.CropBlock crop) {
+                    BlockPos targetPos = center.offset(x, y, z);
+                    BlockState state = level.getBlockState(targetPos);
+                    if (state.getBlock() instanceof CropBlock crop) {
                         if (crop.isMaxAge(state)) {
                             level.destroyBlock(targetPos, true, player);
                             level.setBlock(targetPos, crop.defaultBlockState(), 3);
@@ -1033,8 +1082,8 @@ public class ModEvents {
      * settings are present.
      */
     @SubscribeEvent
-    public static void onLivingFall(net.neoforged.neoforge.event.entity.living.LivingFallEvent event) {
-        if (event.getEntity() instanceof net.minecraft.world.entity.player.Player player) {
+    public static void onLivingFall(LivingFallEvent event) {
+        if (event.getEntity() instanceof Player player) {
             if (hasFullMeteorArmor(player)) {
                 event.setCanceled(true);
                 return;
@@ -1050,7 +1099,7 @@ public class ModEvents {
                 }
 
                 event.setCanceled(true);
-                com.renvivan.registry.ModDataComponents.OmegaSettings settings = stack.get(ModDataComponents.OMEGA_SETTINGS.get());
+                ModDataComponents.OmegaSettings settings = stack.get(ModDataComponents.OMEGA_SETTINGS.get());
                 if (settings != null) {
                     triggerGroundSmash(player, settings);
                 }
@@ -1064,9 +1113,9 @@ public class ModEvents {
      * 60. Impact mode at radius 50 only asks for confirmation, and only when the gamerule is on;
      * otherwise radius 50 does nothing. Other radii queue directly with opType 2.
      */
-    private static void triggerGroundSmash(net.minecraft.world.entity.player.Player player, com.renvivan.registry.ModDataComponents.OmegaSettings settings) {
-        net.minecraft.world.level.Level level = player.level();
-        net.minecraft.core.BlockPos pos = player.blockPosition();
+    private static void triggerGroundSmash(Player player, ModDataComponents.OmegaSettings settings) {
+        Level level = player.level();
+        BlockPos pos = player.blockPosition();
         int radius = settings.mineRadius();
         double damage = settings.damage();
 
@@ -1107,12 +1156,12 @@ public class ModEvents {
      * the attacker's weapon. Moving a branch changes which rule applies when several match.
      */
     @SubscribeEvent
-    public static void onLivingDamage(net.neoforged.neoforge.event.entity.living.LivingDamageEvent.Pre event) {
+    public static void onLivingDamage(LivingDamageEvent.Pre event) {
         LivingEntity victim = event.getEntity();
 
         // Fireballs owned by an Omega Dragon always deal the dragon's fireball damage, before any
         // armour immunity below is checked; the dragon that fired it takes nothing.
-        if (event.getSource().getDirectEntity() instanceof net.minecraft.world.entity.projectile.LargeFireball fireball) {
+        if (event.getSource().getDirectEntity() instanceof LargeFireball fireball) {
             if (fireball.getOwner() instanceof OmegaDragon dragon) {
                 event.setNewDamage(dragon == victim ? 0.0f : dragon.getFireballDamage());
                 return;
@@ -1121,15 +1170,14 @@ public class ModEvents {
 
         boolean victimInOmega = victim.level().dimension() == ModDimensions.OMEGA_VOID_KEY;
         boolean attackerInOmega = false;
-        if (event.getSource().getEntity() instanceof net.minecraft.world.entity.player.Player p) {
+        if (event.getSource().getEntity() instanceof Player p) {
             attackerInOmega = p.level().dimension() == ModDimensions.OMEGA_VOID_KEY;
         }
 
         // Player-caused damage where either side is in the Omega Void passes through unchanged
         // unless the victim is the dragon. None of the armour or weapon rules below apply to it.
         if (victimInOmega || attackerInOmega) {
-            if (event.getSource().getEntity() instanceof net.minecraft.world.entity.player.Player p) {
-                p.getMainHandItem();
+            if (event.getSource().getEntity() instanceof Player) {
                 if (!(victim instanceof OmegaDragon)) {
                     return;
                 }
@@ -1138,20 +1186,20 @@ public class ModEvents {
 
         // Any Omega Golem within 100 blocks of the dragon's bounding box cancels all damage to it.
         if (victim instanceof OmegaDragon dragon) {
-            java.util.List<OmegaGolem> golems = dragon.level().getEntitiesOfClass(OmegaGolem.class, dragon.getBoundingBox().inflate(100.0));
+            List<OmegaGolem> golems = dragon.level().getEntitiesOfClass(OmegaGolem.class, dragon.getBoundingBox().inflate(100.0));
             if (!golems.isEmpty()) {
                 event.setNewDamage(0.0f);
-                if (event.getSource().getEntity() instanceof net.minecraft.world.entity.player.Player p) {
-                    p.sendSystemMessage(net.minecraft.network.chat.Component.literal("§cThe Omega Dragon is immune while Omega Golems are alive!"));
+                if (event.getSource().getEntity() instanceof Player p) {
+                    p.sendSystemMessage(Component.literal("§cThe Omega Dragon is immune while Omega Golems are alive!"));
                 }
                 return;
             }
         }
 
-        if (victim instanceof net.minecraft.world.entity.player.Player player) {
+        if (victim instanceof Player player) {
             if (hasFullMeteorArmor(player)) {
-                if (event.getSource().is(net.minecraft.tags.DamageTypeTags.IS_EXPLOSION) || 
-                    event.getSource().is(net.minecraft.tags.DamageTypeTags.IS_FIRE)) {
+                if (event.getSource().is(DamageTypeTags.IS_EXPLOSION) || 
+                    event.getSource().is(DamageTypeTags.IS_FIRE)) {
                     event.setNewDamage(0.0f);
                     return;
                 }
@@ -1160,8 +1208,8 @@ public class ModEvents {
             // Each Omega armour piece is checked separately, and the first piece whose settings
             // match decides the outcome. Effect 9 or 10 on any piece blocks all damage.
             for (ItemStack armorStack : player.getArmorSlots()) {
-                if (armorStack.getItem() instanceof com.renvivan.item.OmegaArmorItem) {
-                    com.renvivan.registry.ModDataComponents.OmegaSettings settings = armorStack.get(com.renvivan.registry.ModDataComponents.OMEGA_SETTINGS.get());
+                if (armorStack.getItem() instanceof OmegaArmorItem) {
+                    ModDataComponents.OmegaSettings settings = armorStack.get(ModDataComponents.OMEGA_SETTINGS.get());
                     if (settings != null) {
                         if (settings.hasEffect(9) || settings.hasEffect(10)) {
                             event.setNewDamage(0.0f);
@@ -1174,7 +1222,7 @@ public class ModEvents {
                             }
                         }
                         if (settings.hasEffect(3)) {
-                            if (event.getSource().is(net.minecraft.tags.DamageTypeTags.IS_PROJECTILE)) {
+                            if (event.getSource().is(DamageTypeTags.IS_PROJECTILE)) {
                                 event.setNewDamage(0.0f);
                                 return;
                             }
@@ -1186,7 +1234,7 @@ public class ModEvents {
                                 event.setNewDamage(0.0f);
                                 player.teleportTo(player.getX(), player.getY() + 150.0, player.getZ());
                                 player.setDeltaMovement(0, 0.5, 0);
-                                player.sendSystemMessage(net.minecraft.network.chat.Component.literal("Void Immunity saved you from the void!"));
+                                player.sendSystemMessage(Component.literal("Void Immunity saved you from the void!"));
                                 return;
                             }
                         }
@@ -1197,7 +1245,7 @@ public class ModEvents {
 
         // Attacker rules start here. Tier N needs advancement "tier(N-1)", so a tier 4 weapon
         // needs "tier3". A locked weapon deals nothing.
-        if (event.getSource().getEntity() instanceof net.minecraft.world.entity.player.Player attacker) {
+        if (event.getSource().getEntity() instanceof Player attacker) {
             ItemStack stack = attacker.getMainHandItem();
             int tier = getItemTier(stack);
             if (tier > 1) {
@@ -1220,7 +1268,7 @@ public class ModEvents {
             // hit is replaced; the mace's powers keep the amounts their settings give.
             if ((stack.getItem() instanceof OmegaSwordItem || stack.getItem() instanceof OmegaVoidMaceItem || stack.getItem() instanceof OmegaAxeItem) && event.getSource().is(DamageTypes.PLAYER_ATTACK)) {
                 if (attackerInOmegaVoid) return;
-                com.renvivan.registry.ModDataComponents.OmegaSettings settings = stack.get(ModDataComponents.OMEGA_SETTINGS.get());
+                ModDataComponents.OmegaSettings settings = stack.get(ModDataComponents.OMEGA_SETTINGS.get());
                 if (settings != null) {
                     // executeMode or oneShot sets health straight to 0 and zeroes the hit itself.
                     if (settings.executeMode() || settings.oneShot()) {
@@ -1260,7 +1308,7 @@ public class ModEvents {
                 }
             }
 
-            if (stack.getItem() instanceof com.renvivan.item.ModSwordItem && !(stack.getItem() instanceof OmegaSwordItem)) {
+            if (stack.getItem() instanceof ModSwordItem && !(stack.getItem() instanceof OmegaSwordItem)) {
                 // Multiplier on the original damage: tier 1 ×3, tier 2 ×5, tier 3 ×8, tier 4 ×12,
                 // anything else ×1. Example: 7 damage from a tier 3 sword becomes 56 magic damage.
                 float tierDamage = switch (tier) {
@@ -1270,8 +1318,7 @@ public class ModEvents {
                     case 4 -> 12.0f;
                     default -> 1.0f;
                 };
-                float multiplier = tierDamage;
-                float scaledDmg = event.getOriginalDamage() * multiplier;
+                float scaledDmg = event.getOriginalDamage() * tierDamage;
                 victim.hurt(victim.level().damageSources().magic(), scaledDmg);
                 event.setNewDamage(0.0f);
 
@@ -1303,7 +1350,7 @@ public class ModEvents {
             }
 
             // Axes use the same tier multipliers but hit only the victim.
-            if (stack.getItem() instanceof com.renvivan.item.ModAxeItem && !(stack.getItem() instanceof OmegaAxeItem)) {
+            if (stack.getItem() instanceof ModAxeItem && !(stack.getItem() instanceof OmegaAxeItem)) {
                 float tierDamage = switch (tier) {
                     case 1 -> 3.0f;
                     case 2 -> 5.0f;
@@ -1340,7 +1387,7 @@ public class ModEvents {
      * Maps a player's UUID to the numeric id of the entity they hold, looked up in the player's
      * current level.
      */
-    public static final java.util.Map<java.util.UUID, Integer> GRABBED_ENTITIES = new java.util.concurrent.ConcurrentHashMap<>();
+    public static final Map<UUID, Integer> GRABBED_ENTITIES = new ConcurrentHashMap<>();
 
     /**
      * The hold ends when the entity is gone or dead, the mace leaves the main hand, or the player
@@ -1397,10 +1444,10 @@ public class ModEvents {
                 pos = pos.below();
             }
         }
-        if (checkAndCreatePortalShape(level, pos, net.minecraft.core.Direction.Axis.X)) {
+        if (checkAndCreatePortalShape(level, pos, Direction.Axis.X)) {
             return true;
         }
-        if (checkAndCreatePortalShape(level, pos, net.minecraft.core.Direction.Axis.Z)) {
+        if (checkAndCreatePortalShape(level, pos, Direction.Axis.Z)) {
             return true;
         }
         return false;
@@ -1412,9 +1459,9 @@ public class ModEvents {
      * when measuring height. On success the interior is filled with portal blocks set to this axis
      * and true is returned.
      */
-    private static boolean checkAndCreatePortalShape(ServerLevel level, BlockPos pos, net.minecraft.core.Direction.Axis axis) {
-        net.minecraft.core.Direction right = axis == net.minecraft.core.Direction.Axis.X ? net.minecraft.core.Direction.EAST : net.minecraft.core.Direction.SOUTH;
-        net.minecraft.core.Direction left = right.getOpposite();
+    private static boolean checkAndCreatePortalShape(ServerLevel level, BlockPos pos, Direction.Axis axis) {
+        Direction right = axis == Direction.Axis.X ? Direction.EAST : Direction.SOUTH;
+        Direction left = right.getOpposite();
 
         BlockPos bottomPos = pos;
         // Drops to the first non-air block below, which must be frame. The search stops at the
@@ -1424,13 +1471,13 @@ public class ModEvents {
         }
         BlockPos innerBottomLeft = bottomPos.above();
 
-        if (!level.getBlockState(bottomPos).is(com.renvivan.registry.ModBlocks.UNUSABLE_OMEGA_BLOCK.get())) {
+        if (!level.getBlockState(bottomPos).is(ModBlocks.UNUSABLE_OMEGA_BLOCK.get())) {
             return false;
         }
 
         // Walks left to the frame (at most 22 cells, past the widest opening), then the next line
         // steps back onto the first interior cell.
-        for (int i = 0; i < 22 && (level.getBlockState(innerBottomLeft).isAir() || level.getBlockState(innerBottomLeft).is(com.renvivan.registry.ModBlocks.OMEGA_PORTAL.get())); i++) {
+        for (int i = 0; i < 22 && (level.getBlockState(innerBottomLeft).isAir() || level.getBlockState(innerBottomLeft).is(ModBlocks.OMEGA_PORTAL.get())); i++) {
             innerBottomLeft = innerBottomLeft.relative(left);
         }
         innerBottomLeft = innerBottomLeft.relative(right); 
@@ -1440,10 +1487,10 @@ public class ModEvents {
         // 21 limit. Every counted cell needs frame directly below it.
         for (int i = 0; i < 22; i++) {
             BlockPos bp = innerBottomLeft.relative(right, i);
-            if (!level.getBlockState(bp).isAir() && !level.getBlockState(bp).is(com.renvivan.registry.ModBlocks.OMEGA_PORTAL.get())) {
+            if (!level.getBlockState(bp).isAir() && !level.getBlockState(bp).is(ModBlocks.OMEGA_PORTAL.get())) {
                 break;
             }
-            if (!level.getBlockState(bp.below()).is(com.renvivan.registry.ModBlocks.UNUSABLE_OMEGA_BLOCK.get())) {
+            if (!level.getBlockState(bp.below()).is(ModBlocks.UNUSABLE_OMEGA_BLOCK.get())) {
                 return false;
             }
             innerWidth++;
@@ -1452,7 +1499,7 @@ public class ModEvents {
         if (innerWidth < 2 || innerWidth > 21) return false;
 
         BlockPos rightWallBase = innerBottomLeft.relative(right, innerWidth);
-        if (!level.getBlockState(rightWallBase).is(com.renvivan.registry.ModBlocks.UNUSABLE_OMEGA_BLOCK.get())) {
+        if (!level.getBlockState(rightWallBase).is(ModBlocks.UNUSABLE_OMEGA_BLOCK.get())) {
             return false;
         }
 
@@ -1464,7 +1511,7 @@ public class ModEvents {
             for (int w = 0; w < innerWidth; w++) {
                 BlockPos innerPos = innerBottomLeft.relative(right, w).above(h);
                 BlockState state = level.getBlockState(innerPos);
-                if (!state.isAir() && !state.is(com.renvivan.registry.ModBlocks.OMEGA_PORTAL.get()) && !state.is(Blocks.FIRE)) {
+                if (!state.isAir() && !state.is(ModBlocks.OMEGA_PORTAL.get()) && !state.is(Blocks.FIRE)) {
                     rowClear = false;
                     break;
                 }
@@ -1472,10 +1519,10 @@ public class ModEvents {
             if (!rowClear) break;
 
             BlockPos leftWall = innerBottomLeft.relative(left).above(h);
-            if (!level.getBlockState(leftWall).is(com.renvivan.registry.ModBlocks.UNUSABLE_OMEGA_BLOCK.get())) return false;
+            if (!level.getBlockState(leftWall).is(ModBlocks.UNUSABLE_OMEGA_BLOCK.get())) return false;
 
             BlockPos rightWall = innerBottomLeft.relative(right, innerWidth).above(h);
-            if (level.getBlockState(rightWall).is(com.renvivan.registry.ModBlocks.UNUSABLE_OMEGA_BLOCK.get())) {
+            if (level.getBlockState(rightWall).is(ModBlocks.UNUSABLE_OMEGA_BLOCK.get())) {
                 innerHeight++;
             } else {
                 return false;
@@ -1487,13 +1534,13 @@ public class ModEvents {
         // The row just above the interior must be frame along its whole width.
         for (int w = 0; w < innerWidth; w++) {
             BlockPos topPos = innerBottomLeft.relative(right, w).above(innerHeight);
-            if (!level.getBlockState(topPos).is(com.renvivan.registry.ModBlocks.UNUSABLE_OMEGA_BLOCK.get())) return false;
+            if (!level.getBlockState(topPos).is(ModBlocks.UNUSABLE_OMEGA_BLOCK.get())) return false;
         }
 
         for (int w = 0; w < innerWidth; w++) {
             for (int h = 0; h < innerHeight; h++) {
                 BlockPos portalPos = innerBottomLeft.relative(right, w).above(h);
-                level.setBlock(portalPos, com.renvivan.registry.ModBlocks.OMEGA_PORTAL.get().defaultBlockState().setValue(com.renvivan.block.OmegaPortalBlock.AXIS, axis), 3);
+                level.setBlock(portalPos, ModBlocks.OMEGA_PORTAL.get().defaultBlockState().setValue(OmegaPortalBlock.AXIS, axis), 3);
             }
         }
 
@@ -1508,16 +1555,16 @@ public class ModEvents {
     @SubscribeEvent
     public static void onLivingDeath(LivingDeathEvent event) {
         if (event.getEntity().level().isClientSide()) return;
-        if (event.getEntity() instanceof com.renvivan.entity.OmegaGolem) {
+        if (event.getEntity() instanceof OmegaGolem) {
             ServerLevel level = (ServerLevel) event.getEntity().level();
-            java.util.List<com.renvivan.entity.OmegaGolem> remaining = level.getEntitiesOfClass(
-                    com.renvivan.entity.OmegaGolem.class,
+            List<OmegaGolem> remaining = level.getEntitiesOfClass(
+                    OmegaGolem.class,
                     new AABB(-300.0, 0, -300.0, 300.0, 256.0, 300.0),
                     golem -> golem != event.getEntity() && golem.isAlive());
 
             if (remaining.isEmpty()) {
-                net.minecraft.world.entity.Entity attacker = event.getSource().getEntity();
-                if (attacker instanceof net.minecraft.world.entity.player.Player player) {
+                Entity attacker = event.getSource().getEntity();
+                if (attacker instanceof Player player) {
                     grantAdvancement(player, "finally");
                 } else {
                     for (ServerPlayer otherPlayer : level.players()) {
@@ -1536,10 +1583,10 @@ public class ModEvents {
     public static class Singularity {
         public final ServerLevel level;
         public final Player creator;
-        public final net.minecraft.world.phys.Vec3 center;
+        public final Vec3 center;
         public int ticksLeft;
 
-        public Singularity(ServerLevel level, Player creator, net.minecraft.world.phys.Vec3 center) {
+        public Singularity(ServerLevel level, Player creator, Vec3 center) {
             this.level = level;
             this.creator = creator;
             this.center = center;
@@ -1549,20 +1596,20 @@ public class ModEvents {
         public boolean tick() {
             if (ticksLeft <= 0) {
 
-                level.explode(null, center.x, center.y, center.z, 6.0f, false, net.minecraft.world.level.Level.ExplosionInteraction.MOB);
+                level.explode(null, center.x, center.y, center.z, 6.0f, false, Level.ExplosionInteraction.MOB);
                 return false;
             }
 
             double radius = 12.0;
-            net.minecraft.world.phys.AABB aabb = new net.minecraft.world.phys.AABB(
+            AABB aabb = new AABB(
                 center.x - radius, center.y - radius, center.z - radius,
                 center.x + radius, center.y + radius, center.z + radius
             );
-            java.util.List<LivingEntity> targets = level.getEntitiesOfClass(LivingEntity.class, aabb);
+            List<LivingEntity> targets = level.getEntitiesOfClass(LivingEntity.class, aabb);
             for (LivingEntity target : targets) {
                 if (target == creator || target instanceof OmegaDragon) continue;
 
-                net.minecraft.world.phys.Vec3 pullDir = center.subtract(target.position());
+                Vec3 pullDir = center.subtract(target.position());
                 double dist = pullDir.length();
                 // Targets within 0.1 of the centre are skipped, since normalising a near-zero
                 // vector gives no usable direction.
@@ -1590,12 +1637,12 @@ public class ModEvents {
                 double r = 1.5 * (ticksLeft / 80.0);
                 double x = Math.cos(angle) * r;
                 double z = Math.sin(angle) * r;
-                level.sendParticles(net.minecraft.core.particles.ParticleTypes.PORTAL,
+                level.sendParticles(ParticleTypes.PORTAL,
                     center.x + x, center.y + Math.sin(time) * 0.5 + 0.5, center.z + z, 3, 0.0, 0.0, 0.0, 0.0);
-                level.sendParticles(net.minecraft.core.particles.ParticleTypes.WITCH,
+                level.sendParticles(ParticleTypes.WITCH,
                     center.x + x * 0.5, center.y + 0.5, center.z + z * 0.5, 1, 0.0, 0.0, 0.0, 0.0);
             }
-            level.sendParticles(net.minecraft.core.particles.ParticleTypes.LARGE_SMOKE,
+            level.sendParticles(ParticleTypes.LARGE_SMOKE,
                 center.x, center.y + 0.5, center.z, 2, 0.05, 0.05, 0.05, 0.01);
 
             ticksLeft--;
@@ -1624,13 +1671,13 @@ public class ModEvents {
      * Whatever does not fit stays in the world as invulnerable item entities.
      */
     @SubscribeEvent
-    public static void onLivingDrops(net.neoforged.neoforge.event.entity.living.LivingDropsEvent event) {
+    public static void onLivingDrops(LivingDropsEvent event) {
         if (event.getEntity().level().isClientSide()) return;
 
         if (event.getSource().getEntity() instanceof Player player) {
             ItemStack stack = player.getMainHandItem();
             if (!stack.isEmpty() && stack.is(ModItems.METEOR_SWORD.get())) {
-                List<ItemEntity> newDrops = new java.util.ArrayList<>();
+                List<ItemEntity> newDrops = new ArrayList<>();
                 for (ItemEntity itemEntity : event.getDrops()) {
                     ItemStack dropStack = itemEntity.getItem();
 
@@ -1677,7 +1724,7 @@ public class ModEvents {
                 // Drops fully absorbed into storage were set to EMPTY above and are removed here.
                 event.getDrops().removeIf(entity -> entity.getItem().isEmpty());
                 // A storage re-sync left from an earlier close would overwrite what was just stored.
-                com.renvivan.gui.OmegaBagMenu.SERVER_STORAGE_CACHE.remove(player);
+                OmegaBagMenu.SERVER_STORAGE_CACHE.remove(player);
                 // Putting the held stack back and broadcasting sends the changed custom data to
                 // the client.
                 player.setItemInHand(InteractionHand.MAIN_HAND, stack);
@@ -1697,27 +1744,27 @@ public class ModEvents {
      */
     private static void insertIntoMeteorSwordStorage(ItemStack swordStack, ItemStack dropStack, HolderLookup.Provider registries) {
         if (swordStack.isEmpty() || dropStack.isEmpty()) return;
-        if (dropStack.getItem() instanceof com.renvivan.item.OmegaBagItem || dropStack.is(ModItems.METEOR_SWORD.get())) {
+        if (dropStack.getItem() instanceof OmegaBagItem || dropStack.is(ModItems.METEOR_SWORD.get())) {
             return;
         }
 
-        net.minecraft.world.item.component.CustomData customData = swordStack.get(net.minecraft.core.component.DataComponents.CUSTOM_DATA);
+        CustomData customData = swordStack.get(DataComponents.CUSTOM_DATA);
         CompoundTag tag = customData != null ? customData.copyTag() : new CompoundTag();
 
         // Storage is 10 tabs of 100 slots each, flattened to one array while merging
         ItemStack[] flatInventory = new ItemStack[1000];
-        java.util.Arrays.fill(flatInventory, ItemStack.EMPTY);
+        Arrays.fill(flatInventory, ItemStack.EMPTY);
         for (int tab = 0; tab < 10; tab++) {
             String tabKey = "Tab_" + tab;
-            if (tag.contains(tabKey, net.minecraft.nbt.Tag.TAG_LIST)) {
-                net.minecraft.nbt.ListTag listTag = tag.getList(tabKey, net.minecraft.nbt.Tag.TAG_COMPOUND);
+            if (tag.contains(tabKey, Tag.TAG_LIST)) {
+                ListTag listTag = tag.getList(tabKey, Tag.TAG_COMPOUND);
                 for (int i = 0; i < listTag.size(); i++) {
                     CompoundTag itemTag = listTag.getCompound(i);
                     // An entry whose Slot is outside 0..99 or that has no Item compound is skipped
                     // here, so it disappears when the tabs are rewritten below. The same happens
                     // to an Item that fails to parse, because it becomes empty.
                     int slot = itemTag.getInt("Slot");
-                    if (slot >= 0 && slot < 100 && itemTag.contains("Item", net.minecraft.nbt.Tag.TAG_COMPOUND)) {
+                    if (slot >= 0 && slot < 100 && itemTag.contains("Item", Tag.TAG_COMPOUND)) {
                         ItemStack item = ItemStack.parse(registries, itemTag.getCompound("Item")).orElse(ItemStack.EMPTY);
                         if (!item.isEmpty() && itemTag.contains("CountOverridden")) {
                             item.setCount(itemTag.getInt("CountOverridden"));
@@ -1766,7 +1813,7 @@ public class ModEvents {
         // than keeping an empty list.
         for (int tab = 0; tab < 10; tab++) {
             String tabKey = "Tab_" + tab;
-            net.minecraft.nbt.ListTag listTag = new net.minecraft.nbt.ListTag();
+            ListTag listTag = new ListTag();
             for (int slot = 0; slot < 100; slot++) {
                 ItemStack stackInSlot = flatInventory[tab * 100 + slot];
                 if (!stackInSlot.isEmpty()) {
@@ -1790,62 +1837,62 @@ public class ModEvents {
             }
         }
 
-        swordStack.set(net.minecraft.core.component.DataComponents.CUSTOM_DATA, net.minecraft.world.item.component.CustomData.of(tag));
+        swordStack.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
     }
 
     /**
      * Only raises levels; enchantments already at or above their target are kept. The component is
      * written only when something changed, so the stack is not rewritten every tick.
      */
-    private static void applyMeteorEnchantments(ItemStack stack, net.minecraft.core.Registry<net.minecraft.world.item.enchantment.Enchantment> registry) {
+    private static void applyMeteorEnchantments(ItemStack stack, Registry<Enchantment> registry) {
         if (stack.isEmpty()) return;
-        net.minecraft.world.item.enchantment.ItemEnchantments.Mutable builder =
-                new net.minecraft.world.item.enchantment.ItemEnchantments.Mutable(
-                        stack.getOrDefault(net.minecraft.core.component.DataComponents.ENCHANTMENTS, net.minecraft.world.item.enchantment.ItemEnchantments.EMPTY));
+        ItemEnchantments.Mutable builder =
+                new ItemEnchantments.Mutable(
+                        stack.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY));
 
         boolean changed = false;
         if (stack.is(ModItems.METEOR_SWORD.get())) {
-            changed |= setEnchantmentIfLower(builder, registry, net.minecraft.world.item.enchantment.Enchantments.SHARPNESS, 10);
-            changed |= setEnchantmentIfLower(builder, registry, net.minecraft.world.item.enchantment.Enchantments.LOOTING, 10);
-            changed |= setEnchantmentIfLower(builder, registry, net.minecraft.world.item.enchantment.Enchantments.FIRE_ASPECT, 10);
-            changed |= setEnchantmentIfLower(builder, registry, net.minecraft.world.item.enchantment.Enchantments.KNOCKBACK, 5);
-            changed |= setEnchantmentIfLower(builder, registry, net.minecraft.world.item.enchantment.Enchantments.SWEEPING_EDGE, 10);
-            changed |= setEnchantmentIfLower(builder, registry, net.minecraft.world.item.enchantment.Enchantments.UNBREAKING, 10);
-            changed |= setEnchantmentIfLower(builder, registry, net.minecraft.world.item.enchantment.Enchantments.MENDING, 1);
+            changed |= setEnchantmentIfLower(builder, registry, Enchantments.SHARPNESS, 10);
+            changed |= setEnchantmentIfLower(builder, registry, Enchantments.LOOTING, 10);
+            changed |= setEnchantmentIfLower(builder, registry, Enchantments.FIRE_ASPECT, 10);
+            changed |= setEnchantmentIfLower(builder, registry, Enchantments.KNOCKBACK, 5);
+            changed |= setEnchantmentIfLower(builder, registry, Enchantments.SWEEPING_EDGE, 10);
+            changed |= setEnchantmentIfLower(builder, registry, Enchantments.UNBREAKING, 10);
+            changed |= setEnchantmentIfLower(builder, registry, Enchantments.MENDING, 1);
         } else if (stack.is(ModItems.METEOR_AXE.get())) {
-            changed |= setEnchantmentIfLower(builder, registry, net.minecraft.world.item.enchantment.Enchantments.SHARPNESS, 10);
-            changed |= setEnchantmentIfLower(builder, registry, net.minecraft.world.item.enchantment.Enchantments.LOOTING, 10);
-            changed |= setEnchantmentIfLower(builder, registry, net.minecraft.world.item.enchantment.Enchantments.EFFICIENCY, 10);
-            changed |= setEnchantmentIfLower(builder, registry, net.minecraft.world.item.enchantment.Enchantments.FORTUNE, 999);
-            changed |= setEnchantmentIfLower(builder, registry, net.minecraft.world.item.enchantment.Enchantments.UNBREAKING, 10);
-            changed |= setEnchantmentIfLower(builder, registry, net.minecraft.world.item.enchantment.Enchantments.MENDING, 1);
+            changed |= setEnchantmentIfLower(builder, registry, Enchantments.SHARPNESS, 10);
+            changed |= setEnchantmentIfLower(builder, registry, Enchantments.LOOTING, 10);
+            changed |= setEnchantmentIfLower(builder, registry, Enchantments.EFFICIENCY, 10);
+            changed |= setEnchantmentIfLower(builder, registry, Enchantments.FORTUNE, 999);
+            changed |= setEnchantmentIfLower(builder, registry, Enchantments.UNBREAKING, 10);
+            changed |= setEnchantmentIfLower(builder, registry, Enchantments.MENDING, 1);
         } else if (stack.is(ModItems.METEOR_PICKAXE.get()) || stack.is(ModItems.METEOR_SHOVEL.get()) || stack.is(ModItems.METEOR_HOE.get())) {
-            changed |= setEnchantmentIfLower(builder, registry, net.minecraft.world.item.enchantment.Enchantments.EFFICIENCY, 10);
-            changed |= setEnchantmentIfLower(builder, registry, net.minecraft.world.item.enchantment.Enchantments.FORTUNE, 999);
-            changed |= setEnchantmentIfLower(builder, registry, net.minecraft.world.item.enchantment.Enchantments.UNBREAKING, 10);
-            changed |= setEnchantmentIfLower(builder, registry, net.minecraft.world.item.enchantment.Enchantments.MENDING, 1);
+            changed |= setEnchantmentIfLower(builder, registry, Enchantments.EFFICIENCY, 10);
+            changed |= setEnchantmentIfLower(builder, registry, Enchantments.FORTUNE, 999);
+            changed |= setEnchantmentIfLower(builder, registry, Enchantments.UNBREAKING, 10);
+            changed |= setEnchantmentIfLower(builder, registry, Enchantments.MENDING, 1);
         } else if (stack.is(ModItems.METEOR_HELMET.get()) || stack.is(ModItems.METEOR_CHESTPLATE.get()) || stack.is(ModItems.METEOR_LEGGINGS.get()) || stack.is(ModItems.METEOR_BOOTS.get())) {
-            changed |= setEnchantmentIfLower(builder, registry, net.minecraft.world.item.enchantment.Enchantments.PROTECTION, 10);
-            changed |= setEnchantmentIfLower(builder, registry, net.minecraft.world.item.enchantment.Enchantments.FIRE_PROTECTION, 10);
-            changed |= setEnchantmentIfLower(builder, registry, net.minecraft.world.item.enchantment.Enchantments.BLAST_PROTECTION, 10);
-            changed |= setEnchantmentIfLower(builder, registry, net.minecraft.world.item.enchantment.Enchantments.PROJECTILE_PROTECTION, 10);
-            changed |= setEnchantmentIfLower(builder, registry, net.minecraft.world.item.enchantment.Enchantments.THORNS, 10);
-            changed |= setEnchantmentIfLower(builder, registry, net.minecraft.world.item.enchantment.Enchantments.UNBREAKING, 10);
-            changed |= setEnchantmentIfLower(builder, registry, net.minecraft.world.item.enchantment.Enchantments.MENDING, 1);
+            changed |= setEnchantmentIfLower(builder, registry, Enchantments.PROTECTION, 10);
+            changed |= setEnchantmentIfLower(builder, registry, Enchantments.FIRE_PROTECTION, 10);
+            changed |= setEnchantmentIfLower(builder, registry, Enchantments.BLAST_PROTECTION, 10);
+            changed |= setEnchantmentIfLower(builder, registry, Enchantments.PROJECTILE_PROTECTION, 10);
+            changed |= setEnchantmentIfLower(builder, registry, Enchantments.THORNS, 10);
+            changed |= setEnchantmentIfLower(builder, registry, Enchantments.UNBREAKING, 10);
+            changed |= setEnchantmentIfLower(builder, registry, Enchantments.MENDING, 1);
 
             if (stack.is(ModItems.METEOR_HELMET.get())) {
-                changed |= setEnchantmentIfLower(builder, registry, net.minecraft.world.item.enchantment.Enchantments.RESPIRATION, 10);
-                changed |= setEnchantmentIfLower(builder, registry, net.minecraft.world.item.enchantment.Enchantments.AQUA_AFFINITY, 1);
+                changed |= setEnchantmentIfLower(builder, registry, Enchantments.RESPIRATION, 10);
+                changed |= setEnchantmentIfLower(builder, registry, Enchantments.AQUA_AFFINITY, 1);
             } else if (stack.is(ModItems.METEOR_LEGGINGS.get())) {
-                changed |= setEnchantmentIfLower(builder, registry, net.minecraft.world.item.enchantment.Enchantments.SWIFT_SNEAK, 10);
+                changed |= setEnchantmentIfLower(builder, registry, Enchantments.SWIFT_SNEAK, 10);
             } else if (stack.is(ModItems.METEOR_BOOTS.get())) {
-                changed |= setEnchantmentIfLower(builder, registry, net.minecraft.world.item.enchantment.Enchantments.FEATHER_FALLING, 10);
-                changed |= setEnchantmentIfLower(builder, registry, net.minecraft.world.item.enchantment.Enchantments.DEPTH_STRIDER, 10);
-                changed |= setEnchantmentIfLower(builder, registry, net.minecraft.world.item.enchantment.Enchantments.SOUL_SPEED, 10);
+                changed |= setEnchantmentIfLower(builder, registry, Enchantments.FEATHER_FALLING, 10);
+                changed |= setEnchantmentIfLower(builder, registry, Enchantments.DEPTH_STRIDER, 10);
+                changed |= setEnchantmentIfLower(builder, registry, Enchantments.SOUL_SPEED, 10);
             }
         }
         if (changed) {
-            stack.set(net.minecraft.core.component.DataComponents.ENCHANTMENTS, builder.toImmutable());
+            stack.set(DataComponents.ENCHANTMENTS, builder.toImmutable());
         }
     }
 
@@ -1853,8 +1900,8 @@ public class ModEvents {
      * Returns true only when it raised the level. An enchantment missing from the registry is
      * skipped.
      */
-    private static boolean setEnchantmentIfLower(net.minecraft.world.item.enchantment.ItemEnchantments.Mutable builder, net.minecraft.core.Registry<net.minecraft.world.item.enchantment.Enchantment> registry, net.minecraft.resources.ResourceKey<net.minecraft.world.item.enchantment.Enchantment> key, int targetLevel) {
-        java.util.Optional<net.minecraft.core.Holder.Reference<net.minecraft.world.item.enchantment.Enchantment>> holder = registry.getHolder(key);
+    private static boolean setEnchantmentIfLower(ItemEnchantments.Mutable builder, Registry<Enchantment> registry, ResourceKey<Enchantment> key, int targetLevel) {
+        Optional<Holder.Reference<Enchantment>> holder = registry.getHolder(key);
         if (holder.isPresent()) {
             int currentLevel = builder.getLevel(holder.get());
             if (currentLevel < targetLevel) {
@@ -1880,7 +1927,7 @@ public class ModEvents {
 
         double tx = player.getX() + dx;
         double tz = player.getZ() + dz;
-        double ty = level.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.WORLD_SURFACE, (int)tx, (int)tz);
+        double ty = level.getHeight(Heightmap.Types.WORLD_SURFACE, (int)tx, (int)tz);
 
         // The meteor starts 120 blocks toward −x and −z at y 384 and flies 8 blocks per tick
         // toward the surface at the target.
@@ -1888,17 +1935,17 @@ public class ModEvents {
         double sy = 384.0;
         double sz = tz - 120.0;
 
-        net.minecraft.world.phys.Vec3 spawnVec = new net.minecraft.world.phys.Vec3(sx, sy, sz);
-        net.minecraft.world.phys.Vec3 targetVec = new net.minecraft.world.phys.Vec3(tx, ty, tz);
-        net.minecraft.world.phys.Vec3 velocity = targetVec.subtract(spawnVec).normalize().scale(8.0);
+        Vec3 spawnVec = new Vec3(sx, sy, sz);
+        Vec3 targetVec = new Vec3(tx, ty, tz);
+        Vec3 velocity = targetVec.subtract(spawnVec).normalize().scale(8.0);
 
-        com.renvivan.entity.MeteorEntity meteor = new com.renvivan.entity.MeteorEntity(level, sx, sy, sz, velocity.x, velocity.y, velocity.z);
+        MeteorEntity meteor = new MeteorEntity(level, sx, sy, sz, velocity.x, velocity.y, velocity.z);
         level.addFreshEntity(meteor);
 
         for (ServerPlayer p : level.players()) {
             // Every player in the level is warned.
-            p.sendSystemMessage(net.minecraft.network.chat.Component.literal("§eA loud rumble echoes from the sky... A meteor is falling!"), false);
-            level.playSound(null, p.getX(), p.getY(), p.getZ(), net.minecraft.sounds.SoundEvents.LIGHTNING_BOLT_THUNDER, net.minecraft.sounds.SoundSource.WEATHER, 1.0f, 0.5f);
+            p.sendSystemMessage(Component.literal("§eA loud rumble echoes from the sky... A meteor is falling!"), false);
+            level.playSound(null, p.getX(), p.getY(), p.getZ(), SoundEvents.LIGHTNING_BOLT_THUNDER, SoundSource.WEATHER, 1.0f, 0.5f);
         }
     }
 
@@ -1906,22 +1953,22 @@ public class ModEvents {
      * /meteor spawn needs permission level 2 and a player as the source.
      */
     @SubscribeEvent
-    public static void onRegisterCommands(net.neoforged.neoforge.event.RegisterCommandsEvent event) {
-        event.getDispatcher().register(net.minecraft.commands.Commands.literal("meteor")
+    public static void onRegisterCommands(RegisterCommandsEvent event) {
+        event.getDispatcher().register(Commands.literal("meteor")
                 .requires(source -> source.hasPermission(2))
-                .then(net.minecraft.commands.Commands.literal("spawn")
+                .then(Commands.literal("spawn")
                         .executes(context -> {
-                            net.minecraft.commands.CommandSourceStack source = context.getSource();
-                            net.minecraft.world.entity.Entity sourceEntity = source.getEntity();
+                            CommandSourceStack source = context.getSource();
+                            Entity sourceEntity = source.getEntity();
                             if (sourceEntity instanceof Player player) {
-                                net.minecraft.server.level.ServerLevel level = source.getLevel();
+                                ServerLevel level = source.getLevel();
                                 if (level != null) {
                                     spawnMeteorNearPlayer(level, player);
-                                    source.sendSuccess(() -> net.minecraft.network.chat.Component.literal("Meteor spawned!"), true);
+                                    source.sendSuccess(() -> Component.literal("Meteor spawned!"), true);
                                     return 1;
                                 }
                             }
-                            source.sendFailure(net.minecraft.network.chat.Component.literal("Only players can run this command."));
+                            source.sendFailure(Component.literal("Only players can run this command."));
                             return 0;
                         })));
     }
