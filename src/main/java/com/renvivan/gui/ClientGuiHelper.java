@@ -1,5 +1,7 @@
 package com.renvivan.gui;
 
+import com.renvivan.entity.OmegaDragon;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 
@@ -11,7 +13,7 @@ public class ClientGuiHelper {
         Minecraft.getInstance().setScreen(new ConfirmationScreen(pos, radius, opType));
     }
     
-    public static void openDragonScreen(com.renvivan.entity.OmegaDragon dragon) {
-        Minecraft.getInstance().setScreen(new com.renvivan.gui.OmegaDragonScreen(dragon));
+    public static void openDragonScreen(OmegaDragon dragon) {
+        Minecraft.getInstance().setScreen(new OmegaDragonScreen(dragon));
     }
 }

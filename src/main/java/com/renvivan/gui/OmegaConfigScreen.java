@@ -10,8 +10,11 @@ import com.renvivan.item.OmegaVoidMaceItem;
 import com.renvivan.network.ModPackets;
 import com.renvivan.registry.ModDataComponents;
 
+import java.util.function.Consumer;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractSliderButton;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
@@ -396,18 +399,18 @@ public class OmegaConfigScreen extends Screen {
         return "Disabled";
     }
 
-    private static class CustomSlider extends net.minecraft.client.gui.components.AbstractSliderButton {
+    private static class CustomSlider extends AbstractSliderButton {
         private final double minValue;
         private final double maxValue;
         private final String prefix;
-        private final java.util.function.Consumer<Double> onValueChange;
+        private final Consumer<Double> onValueChange;
 
         public CustomSlider(int x, int y, int width, int height, String prefix,
                             double initialValue, double minValue, double maxValue,
-                            java.util.function.Consumer<Double> onValueChange) {
+                            Consumer<Double> onValueChange) {
             // The real prefix and range are assigned only after this super call, so the label is
             // first built from the raw value.
-            super(x, y, width, height, net.minecraft.network.chat.Component.literal(prefix + ": " + initialValue),
+            super(x, y, width, height, Component.literal(prefix + ": " + initialValue),
                     (initialValue - minValue) / (maxValue - minValue));
             this.prefix = prefix;
             this.minValue = minValue;
@@ -423,7 +426,7 @@ public class OmegaConfigScreen extends Screen {
             // Whole values show without a decimal and others with one, so 3.0 shows as "3" and
             // 2.46 as "2.5".
             String valStr = val == (int)val ? String.valueOf((int)val) : String.format("%.1f", val);
-            this.setMessage(net.minecraft.network.chat.Component.literal(this.prefix + ": " + valStr));
+            this.setMessage(Component.literal(this.prefix + ": " + valStr));
         }
 
         @Override

@@ -1,25 +1,65 @@
 package com.renvivan.network;
 
+import com.renvivan.entity.OmegaDragon;
+import com.renvivan.event.ModEvents;
+import com.renvivan.gui.ClientGuiHelper;
+import com.renvivan.gui.OmegaBagMenu;
+import com.renvivan.gui.OmegaDragonMenu;
 import com.renvivan.item.OmegaArmorItem;
 import com.renvivan.item.OmegaAxeItem;
+import com.renvivan.item.OmegaBagItem;
 import com.renvivan.item.OmegaPickaxeItem;
 import com.renvivan.item.OmegaShovelItem;
 import com.renvivan.item.OmegaSwordItem;
 import com.renvivan.registry.ModDataComponents;
+import com.renvivan.registry.ModEntities;
+import com.renvivan.worldgen.WorldErasureQueue;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Registry;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.EquipmentSlotGroup;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.chunk.status.ChunkStatus;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
@@ -29,7 +69,7 @@ public class ModPackets {
      * The erase each player was last asked to confirm; a confirmation runs only that one. Weak
      * keys let the entry go with the player.
      */
-    public static final java.util.Map<Player, RequestEraseConfirmationPacket> PENDING_ERASES = new java.util.WeakHashMap<>();
+    public static final Map<Player, RequestEraseConfirmationPacket> PENDING_ERASES = new WeakHashMap<>();
 
     public static void register(RegisterPayloadHandlersEvent event) {
         PayloadRegistrar registrar = event.registrar("renvivan");
@@ -94,31 +134,31 @@ public class ModPackets {
             // Update attributes for the specific item
             if (stack.getItem() instanceof OmegaArmorItem armor) {
                 ItemAttributeModifiers modifiers = ItemAttributeModifiers.builder()
-                        .add(Attributes.ARMOR, new AttributeModifier(ResourceLocation.fromNamespaceAndPath("renvivan", "armor_defense"), packet.settings().armorDefense(), AttributeModifier.Operation.ADD_VALUE), net.minecraft.world.entity.EquipmentSlotGroup.bySlot(armor.getEquipmentSlot()))
-                        .add(Attributes.ARMOR_TOUGHNESS, new AttributeModifier(ResourceLocation.fromNamespaceAndPath("renvivan", "armor_toughness"), packet.settings().armorToughness(), AttributeModifier.Operation.ADD_VALUE), net.minecraft.world.entity.EquipmentSlotGroup.bySlot(armor.getEquipmentSlot()))
-                        .add(Attributes.KNOCKBACK_RESISTANCE, new AttributeModifier(ResourceLocation.fromNamespaceAndPath("renvivan", "armor_knockback"), packet.settings().armorKnockbackRes(), AttributeModifier.Operation.ADD_VALUE), net.minecraft.world.entity.EquipmentSlotGroup.bySlot(armor.getEquipmentSlot()))
+                        .add(Attributes.ARMOR, new AttributeModifier(ResourceLocation.fromNamespaceAndPath("renvivan", "armor_defense"), packet.settings().armorDefense(), AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.bySlot(armor.getEquipmentSlot()))
+                        .add(Attributes.ARMOR_TOUGHNESS, new AttributeModifier(ResourceLocation.fromNamespaceAndPath("renvivan", "armor_toughness"), packet.settings().armorToughness(), AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.bySlot(armor.getEquipmentSlot()))
+                        .add(Attributes.KNOCKBACK_RESISTANCE, new AttributeModifier(ResourceLocation.fromNamespaceAndPath("renvivan", "armor_knockback"), packet.settings().armorKnockbackRes(), AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.bySlot(armor.getEquipmentSlot()))
                         .build();
-                stack.set(net.minecraft.core.component.DataComponents.ATTRIBUTE_MODIFIERS, modifiers);
+                stack.set(DataComponents.ATTRIBUTE_MODIFIERS, modifiers);
             } else if (stack.getItem() instanceof OmegaSwordItem || stack.getItem() instanceof OmegaAxeItem) {
                 ItemAttributeModifiers modifiers = ItemAttributeModifiers.builder()
-                        .add(Attributes.ATTACK_DAMAGE, new AttributeModifier(ResourceLocation.fromNamespaceAndPath("renvivan", "weapon_damage"), packet.settings().damage(), AttributeModifier.Operation.ADD_VALUE), net.minecraft.world.entity.EquipmentSlotGroup.MAINHAND)
-                        .add(Attributes.ATTACK_SPEED, new AttributeModifier(ResourceLocation.fromNamespaceAndPath("renvivan", "weapon_speed"), packet.settings().attackSpeed() - 4.0, AttributeModifier.Operation.ADD_VALUE), net.minecraft.world.entity.EquipmentSlotGroup.MAINHAND)
+                        .add(Attributes.ATTACK_DAMAGE, new AttributeModifier(ResourceLocation.fromNamespaceAndPath("renvivan", "weapon_damage"), packet.settings().damage(), AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND)
+                        .add(Attributes.ATTACK_SPEED, new AttributeModifier(ResourceLocation.fromNamespaceAndPath("renvivan", "weapon_speed"), packet.settings().attackSpeed() - 4.0, AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND)
                         .build();
-                stack.set(net.minecraft.core.component.DataComponents.ATTRIBUTE_MODIFIERS, modifiers);
+                stack.set(DataComponents.ATTRIBUTE_MODIFIERS, modifiers);
             }
 
             if (stack.getItem() instanceof OmegaPickaxeItem || stack.getItem() instanceof OmegaShovelItem) {
-                net.minecraft.world.item.enchantment.ItemEnchantments.Mutable builder = new net.minecraft.world.item.enchantment.ItemEnchantments.Mutable(net.minecraft.world.item.enchantment.ItemEnchantments.EMPTY);
-                net.minecraft.core.Registry<net.minecraft.world.item.enchantment.Enchantment> registry = player.level().registryAccess().registryOrThrow(net.minecraft.core.registries.Registries.ENCHANTMENT);
+                ItemEnchantments.Mutable builder = new ItemEnchantments.Mutable(ItemEnchantments.EMPTY);
+                Registry<Enchantment> registry = player.level().registryAccess().registryOrThrow(Registries.ENCHANTMENT);
                 
                 if (packet.settings().silkTouch()) {
-                    builder.set(registry.getHolderOrThrow(net.minecraft.world.item.enchantment.Enchantments.SILK_TOUCH), 1);
+                    builder.set(registry.getHolderOrThrow(Enchantments.SILK_TOUCH), 1);
                 }
                 if (packet.settings().fortune() > 0) {
-                    builder.set(registry.getHolderOrThrow(net.minecraft.world.item.enchantment.Enchantments.FORTUNE), packet.settings().fortune());
+                    builder.set(registry.getHolderOrThrow(Enchantments.FORTUNE), packet.settings().fortune());
                 }
                 
-                stack.set(net.minecraft.core.component.DataComponents.ENCHANTMENTS, builder.toImmutable());
+                stack.set(DataComponents.ENCHANTMENTS, builder.toImmutable());
             }
 
             stack.set(ModDataComponents.OMEGA_SETTINGS.get(), packet.settings());
@@ -135,7 +175,7 @@ public class ModPackets {
                 ModDataComponents.OmegaSettings newSettings = settings.withFlightEnabled(!current);
                 stack.set(ModDataComponents.OMEGA_SETTINGS.get(), newSettings);
                 
-                player.sendSystemMessage(net.minecraft.network.chat.Component.literal("Flight: " + (!current ? "ENABLED" : "DISABLED")));
+                player.sendSystemMessage(Component.literal("Flight: " + (!current ? "ENABLED" : "DISABLED")));
             }
         }
     }
@@ -160,31 +200,31 @@ public class ModPackets {
                     default -> "OFF";
                 };
                 
-                player.sendSystemMessage(net.minecraft.network.chat.Component.literal("Vein Mine Mode: " + modeName));
+                player.sendSystemMessage(Component.literal("Vein Mine Mode: " + modeName));
             }
         }
     }
 
     private static void handleRequestEraseClient(RequestEraseConfirmationPacket packet, IPayloadContext context) {
         context.enqueueWork(() -> {
-            com.renvivan.gui.ClientGuiHelper.openConfirmationScreen(packet.pos(), packet.radius(), packet.opType());
+            ClientGuiHelper.openConfirmationScreen(packet.pos(), packet.radius(), packet.opType());
         });
     }
 
     private static void handleConfirmEraseServer(ConfirmErasePacket packet, IPayloadContext context) {
         Player player = context.player();
-        if (!player.level().getGameRules().getBoolean(com.renvivan.event.ModEvents.RENVIVAN_WORLDERASE_GAMERULE)) {
-            player.sendSystemMessage(net.minecraft.network.chat.Component.literal("World erase is disabled by gamerule on this server."));
+        if (!player.level().getGameRules().getBoolean(ModEvents.RENVIVAN_WORLDERASE_GAMERULE)) {
+            player.sendSystemMessage(Component.literal("World erase is disabled by gamerule on this server."));
             return;
         }
         // The client cannot choose what is erased: only the erase the server asked about runs.
         if (!new RequestEraseConfirmationPacket(packet.pos(), packet.radius(), packet.opType()).equals(PENDING_ERASES.remove(player))) return;
-        com.renvivan.worldgen.WorldErasureQueue.queueEraseOperation(player.level(), packet.pos(), packet.radius(), packet.opType(), player);
+        WorldErasureQueue.queueEraseOperation(player.level(), packet.pos(), packet.radius(), packet.opType(), player);
     }
 
     private static void handleUpdateDragonSettings(UpdateDragonSettingsPacket packet, IPayloadContext context) {
         Player player = context.player();
-        if (player.level().getEntity(packet.dragonId()) instanceof com.renvivan.entity.OmegaDragon dragon) {
+        if (player.level().getEntity(packet.dragonId()) instanceof OmegaDragon dragon) {
             if (dragon.isTame() && dragon.getOwnerUUID() != null && dragon.getOwnerUUID().equals(player.getUUID())) {
                 dragon.setFireballDamage(packet.damage());
                 dragon.setFireballSpeed(packet.speed());
@@ -200,34 +240,32 @@ public class ModPackets {
 
     private static void handleDragonShoot(DragonShootPacket packet, IPayloadContext context) {
         Player player = context.player();
-        com.renvivan.entity.OmegaDragon dragon = getTamedDragon(player);
+        OmegaDragon dragon = getTamedDragon(player);
         if (dragon != null) {
-            net.minecraft.world.phys.HitResult hit = player.pick(150.0D, 1.0F, false);
+            HitResult hit = player.pick(150.0D, 1.0F, false);
             dragon.shootPhasingFireballToward(hit.getLocation());
         } else if (player.getPersistentData().getBoolean("renvivan.had_tamed_dragon")) {
-            player.sendSystemMessage(net.minecraft.network.chat.Component.literal("§cYou need a tamed Omega Dragon nearby to shoot fireballs!"));
+            player.sendSystemMessage(Component.literal("§cYou need a tamed Omega Dragon nearby to shoot fireballs!"));
         }
     }
 
     private static void handleDragonTeleport(DragonTeleportPacket packet, IPayloadContext context) {
         Player player = context.player();
-        com.renvivan.entity.OmegaDragon dragon = findGlobalTamedDragon(player);
+        OmegaDragon dragon = findGlobalTamedDragon(player);
         
         if (dragon != null) {
-            net.minecraft.sounds.SoundSource dragSrc = net.minecraft.sounds.SoundSource.NEUTRAL;
-            dragon.level().playSound(null, dragon.getX(), dragon.getY(), dragon.getZ(), net.minecraft.sounds.SoundEvents.ENDERMAN_TELEPORT, dragSrc, 1.0f, 1.0f);
-            if (dragon.level() instanceof net.minecraft.server.level.ServerLevel sl) {
-                sl.sendParticles(net.minecraft.core.particles.ParticleTypes.PORTAL, dragon.getX(), dragon.getY() + 1, dragon.getZ(), 50, 0.5, 0.5, 0.5, 0.1);
+            dragon.level().playSound(null, dragon.getX(), dragon.getY(), dragon.getZ(), SoundEvents.ENDERMAN_TELEPORT, SoundSource.NEUTRAL, 1.0f, 1.0f);
+            if (dragon.level() instanceof ServerLevel sl) {
+                sl.sendParticles(ParticleTypes.PORTAL, dragon.getX(), dragon.getY() + 1, dragon.getZ(), 50, 0.5, 0.5, 0.5, 0.1);
             }
 
             dragon.setOrderedToSit(false);
 
-            dragon.teleportTo((net.minecraft.server.level.ServerLevel)player.level(), player.getX(), player.getY(), player.getZ(), java.util.Collections.emptySet(), dragon.getYRot(), dragon.getXRot());
+            dragon.teleportTo((ServerLevel)player.level(), player.getX(), player.getY(), player.getZ(), Collections.emptySet(), dragon.getYRot(), dragon.getXRot());
 
-            net.minecraft.sounds.SoundSource plySrc = net.minecraft.sounds.SoundSource.NEUTRAL;
-            player.level().playSound(null, player.getX(), player.getY(), player.getZ(), net.minecraft.sounds.SoundEvents.ENDERMAN_TELEPORT, plySrc, 1.0f, 1.0f);
-            if (player.level() instanceof net.minecraft.server.level.ServerLevel sl) {
-                sl.sendParticles(net.minecraft.core.particles.ParticleTypes.PORTAL, player.getX(), player.getY() + 1, player.getZ(), 50, 0.5, 0.5, 0.5, 0.1);
+            player.level().playSound(null, player.getX(), player.getY(), player.getZ(), SoundEvents.ENDERMAN_TELEPORT, SoundSource.NEUTRAL, 1.0f, 1.0f);
+            if (player.level() instanceof ServerLevel sl) {
+                sl.sendParticles(ParticleTypes.PORTAL, player.getX(), player.getY() + 1, player.getZ(), 50, 0.5, 0.5, 0.5, 0.1);
             }
 
             // Across dimensions the dragon arrives as a new entity with the same UUID and this one
@@ -237,9 +275,9 @@ public class ModPackets {
             player.getPersistentData().putDouble("renvivan.dragon_y", player.getY());
             player.getPersistentData().putDouble("renvivan.dragon_z", player.getZ());
             player.getPersistentData().putString("renvivan.dragon_dim", player.level().dimension().location().toString());
-        } else if (player.getPersistentData().contains("renvivan.dragon_nbt") && player.level() instanceof net.minecraft.server.level.ServerLevel sl) {
-            net.minecraft.nbt.CompoundTag nbt = player.getPersistentData().getCompound("renvivan.dragon_nbt");
-            com.renvivan.entity.OmegaDragon newDragon = com.renvivan.registry.ModEntities.OMEGA_DRAGON.get().create(sl);
+        } else if (player.getPersistentData().contains("renvivan.dragon_nbt") && player.level() instanceof ServerLevel sl) {
+            CompoundTag nbt = player.getPersistentData().getCompound("renvivan.dragon_nbt");
+            OmegaDragon newDragon = ModEntities.OMEGA_DRAGON.get().create(sl);
             if (newDragon != null) {
                 newDragon.load(nbt);
                 newDragon.setUUID(UUID.randomUUID());
@@ -253,18 +291,17 @@ public class ModPackets {
                 player.getPersistentData().putDouble("renvivan.dragon_z", newDragon.getZ());
                 player.getPersistentData().putString("renvivan.dragon_dim", sl.dimension().location().toString());
 
-                net.minecraft.sounds.SoundSource plySrc = net.minecraft.sounds.SoundSource.NEUTRAL;
-                sl.playSound(null, player.getX(), player.getY(), player.getZ(), net.minecraft.sounds.SoundEvents.ENDERMAN_TELEPORT, plySrc, 1.0f, 1.0f);
-                sl.sendParticles(net.minecraft.core.particles.ParticleTypes.PORTAL, player.getX(), player.getY() + 1, player.getZ(), 50, 0.5, 0.5, 0.5, 0.1);
+                sl.playSound(null, player.getX(), player.getY(), player.getZ(), SoundEvents.ENDERMAN_TELEPORT, SoundSource.NEUTRAL, 1.0f, 1.0f);
+                sl.sendParticles(ParticleTypes.PORTAL, player.getX(), player.getY() + 1, player.getZ(), 50, 0.5, 0.5, 0.5, 0.1);
             }
         } else if (player.getPersistentData().getBoolean("renvivan.had_tamed_dragon")) {
-            player.sendSystemMessage(net.minecraft.network.chat.Component.literal("§cYou do not have a tamed Omega Dragon to teleport!"));
+            player.sendSystemMessage(Component.literal("§cYou do not have a tamed Omega Dragon to teleport!"));
         }
     }
     
     private static void handleOpenDragonInventory(OpenDragonInventoryPacket packet, IPayloadContext context) {
         Player player = context.player();
-        if (player.level().getEntity(packet.dragonId()) instanceof com.renvivan.entity.OmegaDragon dragon) {
+        if (player.level().getEntity(packet.dragonId()) instanceof OmegaDragon dragon) {
             if (dragon.isTame() && dragon.getOwnerUUID() != null && dragon.getOwnerUUID().equals(player.getUUID())) {
                 dragon.openCustomInventory(player);
             }
@@ -273,27 +310,27 @@ public class ModPackets {
 
     private static void handleSwitchTab(SwitchTabPacket packet, IPayloadContext context) {
         Player player = context.player();
-        if (player.containerMenu instanceof com.renvivan.gui.OmegaBagMenu bagMenu) {
+        if (player.containerMenu instanceof OmegaBagMenu bagMenu) {
             bagMenu.switchPage(packet.tabIndex());
-        } else if (player.containerMenu instanceof com.renvivan.gui.OmegaDragonMenu dragonMenu) {
+        } else if (player.containerMenu instanceof OmegaDragonMenu dragonMenu) {
             dragonMenu.switchPage(packet.tabIndex());
         }
     }
 
     private static void handleOpenWornBag(OpenWornBagPacket packet, IPayloadContext context) {
         Player player = context.player();
-        if (player instanceof net.minecraft.server.level.ServerPlayer serverPlayer) {
-            ItemStack chestStack = serverPlayer.getItemBySlot(net.minecraft.world.entity.EquipmentSlot.CHEST);
-            if (!chestStack.isEmpty() && chestStack.getItem() instanceof com.renvivan.item.OmegaBagItem) {
-                serverPlayer.openMenu(new net.minecraft.world.MenuProvider() {
+        if (player instanceof ServerPlayer serverPlayer) {
+            ItemStack chestStack = serverPlayer.getItemBySlot(EquipmentSlot.CHEST);
+            if (!chestStack.isEmpty() && chestStack.getItem() instanceof OmegaBagItem) {
+                serverPlayer.openMenu(new MenuProvider() {
                     @Override
-                    public net.minecraft.network.chat.Component getDisplayName() {
+                    public Component getDisplayName() {
                         return chestStack.getHoverName();
                     }
 
                     @Override
-                    public net.minecraft.world.inventory.AbstractContainerMenu createMenu(int containerId, net.minecraft.world.entity.player.Inventory playerInventory, Player p) {
-                        return new com.renvivan.gui.OmegaBagMenu(containerId, playerInventory, null, false);
+                    public AbstractContainerMenu createMenu(int containerId, Inventory playerInventory, Player p) {
+                        return new OmegaBagMenu(containerId, playerInventory, null, false);
                     }
                 }, buf -> {
                     buf.writeBoolean(false);
@@ -305,20 +342,20 @@ public class ModPackets {
 
     private static void handleDragonRoar(DragonRoarPacket packet, IPayloadContext context) {
         Player player = context.player();
-        com.renvivan.entity.OmegaDragon dragon = getTamedDragon(player);
+        OmegaDragon dragon = getTamedDragon(player);
         if (dragon != null) {
-            dragon.level().playSound(null, dragon.getX(), dragon.getY(), dragon.getZ(), net.minecraft.sounds.SoundEvents.ENDER_DRAGON_GROWL, net.minecraft.sounds.SoundSource.NEUTRAL, 3.0F, 0.8F);
+            dragon.level().playSound(null, dragon.getX(), dragon.getY(), dragon.getZ(), SoundEvents.ENDER_DRAGON_GROWL, SoundSource.NEUTRAL, 3.0F, 0.8F);
             
             double radius = 25.0;
-            java.util.List<net.minecraft.world.entity.LivingEntity> targets = dragon.level().getEntitiesOfClass(net.minecraft.world.entity.LivingEntity.class, dragon.getBoundingBox().inflate(radius));
-            for (net.minecraft.world.entity.LivingEntity target : targets) {
+            List<LivingEntity> targets = dragon.level().getEntitiesOfClass(LivingEntity.class, dragon.getBoundingBox().inflate(radius));
+            for (LivingEntity target : targets) {
                 if (target == dragon || target == player) continue;
-                if (target instanceof net.minecraft.world.entity.TamableAnimal ta && ta.isTame() && player.getUUID().equals(ta.getOwnerUUID())) continue;
+                if (target instanceof TamableAnimal ta && ta.isTame() && player.getUUID().equals(ta.getOwnerUUID())) continue;
                 
                 target.hurt(dragon.level().damageSources().mobAttack(dragon), 40.0f);
-                target.addEffect(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.WITHER, 200, 2));
+                target.addEffect(new MobEffectInstance(MobEffects.WITHER, 200, 2));
                 
-                net.minecraft.world.phys.Vec3 flingDir = target.position().subtract(dragon.position());
+                Vec3 flingDir = target.position().subtract(dragon.position());
                 double dist = flingDir.length();
                 if (dist > 0) {
                     flingDir = flingDir.normalize();
@@ -328,42 +365,42 @@ public class ModPackets {
                 }
             }
 
-            if (dragon.level() instanceof net.minecraft.server.level.ServerLevel sl) {
+            if (dragon.level() instanceof ServerLevel sl) {
                 for (int i = 0; i < 360; i += 15) {
                     double rad = Math.toRadians(i);
                     double xOffset = Math.cos(rad);
                     double zOffset = Math.sin(rad);
                     for (double r = 1.0; r <= radius; r += 5.0) {
-                        sl.sendParticles(net.minecraft.core.particles.ParticleTypes.DRAGON_BREATH, dragon.getX() + xOffset * r, dragon.getY() + 0.5, dragon.getZ() + zOffset * r, 1, 0, 0.1, 0, 0);
+                        sl.sendParticles(ParticleTypes.DRAGON_BREATH, dragon.getX() + xOffset * r, dragon.getY() + 0.5, dragon.getZ() + zOffset * r, 1, 0, 0.1, 0, 0);
                     }
                 }
             }
         } else if (player.getPersistentData().getBoolean("renvivan.had_tamed_dragon")) {
-            player.sendSystemMessage(net.minecraft.network.chat.Component.literal("§cYou need a tamed Omega Dragon nearby to use this ability!"));
+            player.sendSystemMessage(Component.literal("§cYou need a tamed Omega Dragon nearby to use this ability!"));
         }
     }
 
     private static void handleDragonSingularity(DragonSingularityPacket packet, IPayloadContext context) {
         Player player = context.player();
-        com.renvivan.entity.OmegaDragon dragon = getTamedDragon(player);
+        OmegaDragon dragon = getTamedDragon(player);
         if (dragon != null) {
-            if (player.level() instanceof net.minecraft.server.level.ServerLevel sl) {
-                com.renvivan.event.ModEvents.ACTIVE_SINGULARITIES.add(new com.renvivan.event.ModEvents.Singularity(sl, player, packet.targetPos()));
+            if (player.level() instanceof ServerLevel sl) {
+                ModEvents.ACTIVE_SINGULARITIES.add(new ModEvents.Singularity(sl, player, packet.targetPos()));
             }
         } else if (player.getPersistentData().getBoolean("renvivan.had_tamed_dragon")) {
-            player.sendSystemMessage(net.minecraft.network.chat.Component.literal("§cYou need a tamed Omega Dragon nearby to use this ability!"));
+            player.sendSystemMessage(Component.literal("§cYou need a tamed Omega Dragon nearby to use this ability!"));
         }
     }
     
-    private static com.renvivan.entity.OmegaDragon getTamedDragon(Player player) {
-        if (player.getVehicle() instanceof com.renvivan.entity.OmegaDragon d && d.isTame() && player.getUUID().equals(d.getOwnerUUID())) {
+    private static OmegaDragon getTamedDragon(Player player) {
+        if (player.getVehicle() instanceof OmegaDragon d && d.isTame() && player.getUUID().equals(d.getOwnerUUID())) {
             return d;
         }
         double searchRadius = 128.0;
-        java.util.List<com.renvivan.entity.OmegaDragon> dragons = player.level().getEntitiesOfClass(com.renvivan.entity.OmegaDragon.class, player.getBoundingBox().inflate(searchRadius));
-        com.renvivan.entity.OmegaDragon nearest = null;
+        List<OmegaDragon> dragons = player.level().getEntitiesOfClass(OmegaDragon.class, player.getBoundingBox().inflate(searchRadius));
+        OmegaDragon nearest = null;
         double nearestDist = Double.MAX_VALUE;
-        for (com.renvivan.entity.OmegaDragon d : dragons) {
+        for (OmegaDragon d : dragons) {
             if (d.isTame() && player.getUUID().equals(d.getOwnerUUID())) {
                 double dist = player.distanceToSqr(d);
                 if (dist < nearestDist) {
@@ -375,15 +412,15 @@ public class ModPackets {
         return nearest;
     }
 
-    private static com.renvivan.entity.OmegaDragon findGlobalTamedDragon(Player player) {
+    private static OmegaDragon findGlobalTamedDragon(Player player) {
         if (player.getServer() == null) return null;
-        com.renvivan.entity.OmegaDragon foundDragon = null;
+        OmegaDragon foundDragon = null;
         double nearestDist = Double.MAX_VALUE;
 
-        for (net.minecraft.server.level.ServerLevel sl : player.getServer().getAllLevels()) {
-            java.util.List<com.renvivan.entity.OmegaDragon> dragons = sl.getEntitiesOfClass(com.renvivan.entity.OmegaDragon.class, 
-                new net.minecraft.world.phys.AABB(player.getX() - 10000, player.getY() - 10000, player.getZ() - 10000, player.getX() + 10000, player.getY() + 10000, player.getZ() + 10000));
-            for (com.renvivan.entity.OmegaDragon d : dragons) {
+        for (ServerLevel sl : player.getServer().getAllLevels()) {
+            List<OmegaDragon> dragons = sl.getEntitiesOfClass(OmegaDragon.class, 
+                new AABB(player.getX() - 10000, player.getY() - 10000, player.getZ() - 10000, player.getX() + 10000, player.getY() + 10000, player.getZ() + 10000));
+            for (OmegaDragon d : dragons) {
                 if (d.isTame() && player.getUUID().equals(d.getOwnerUUID())) {
                     if (sl == player.level()) {
                         double dist = player.distanceToSqr(d);
@@ -407,13 +444,13 @@ public class ModPackets {
             double z = player.getPersistentData().getDouble("renvivan.dragon_z");
             String dim = player.getPersistentData().getString("renvivan.dragon_dim");
 
-            for (net.minecraft.server.level.ServerLevel sl : player.getServer().getAllLevels()) {
+            for (ServerLevel sl : player.getServer().getAllLevels()) {
                 if (sl.dimension().location().toString().equals(dim)) {
-                    net.minecraft.core.BlockPos pos = new net.minecraft.core.BlockPos((int)x, (int)y, (int)z);
-                    net.minecraft.world.level.ChunkPos chunkPos = new net.minecraft.world.level.ChunkPos(pos);
-                    sl.getChunkSource().getChunk(chunkPos.x, chunkPos.z, net.minecraft.world.level.chunk.status.ChunkStatus.FULL, true);
-                    net.minecraft.world.entity.Entity entity = sl.getEntity(uuid);
-                    if (entity instanceof com.renvivan.entity.OmegaDragon d) {
+                    BlockPos pos = new BlockPos((int)x, (int)y, (int)z);
+                    ChunkPos chunkPos = new ChunkPos(pos);
+                    sl.getChunkSource().getChunk(chunkPos.x, chunkPos.z, ChunkStatus.FULL, true);
+                    Entity entity = sl.getEntity(uuid);
+                    if (entity instanceof OmegaDragon d) {
                         foundDragon = d;
                     }
                     break;
@@ -636,7 +673,7 @@ public class ModPackets {
         }
     }
 
-    public record DragonSingularityPacket(net.minecraft.world.phys.Vec3 targetPos) implements CustomPacketPayload {
+    public record DragonSingularityPacket(Vec3 targetPos) implements CustomPacketPayload {
         public static final Type<DragonSingularityPacket> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("renvivan", "dragon_singularity"));
         public static final StreamCodec<FriendlyByteBuf, DragonSingularityPacket> STREAM_CODEC = StreamCodec.of(
                 (buf, val) -> {
@@ -644,7 +681,7 @@ public class ModPackets {
                     buf.writeDouble(val.targetPos.y);
                     buf.writeDouble(val.targetPos.z);
                 },
-                buf -> new DragonSingularityPacket(new net.minecraft.world.phys.Vec3(buf.readDouble(), buf.readDouble(), buf.readDouble()))
+                buf -> new DragonSingularityPacket(new Vec3(buf.readDouble(), buf.readDouble(), buf.readDouble()))
         );
 
         @Override

@@ -27,7 +27,7 @@ public class ModCreativeTab {
     public static final Supplier<CreativeModeTab> RENVIVAN_TAB = CREATIVE_MODE_TABS.register("renvivan_tab",
             () -> CreativeModeTab.builder()
                     .title(Component.translatable("creativetab.renvivan"))
-                    .icon(() -> new ItemStack(com.renvivan.registry.ModItems.NANGOCITE_CRYSTAL.get()))
+                    .icon(() -> new ItemStack(ModItems.NANGOCITE_CRYSTAL.get()))
                     .displayItems((parameters, output) -> {
                         // Ores
                         output.accept(ModBlocks.VRETHITE_ORE.get());

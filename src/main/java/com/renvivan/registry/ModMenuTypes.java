@@ -4,6 +4,7 @@ import com.renvivan.gui.OmegaBagMenu;
 import com.renvivan.gui.OmegaDragonMenu;
 
 import net.minecraft.core.registries.Registries;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.inventory.MenuType;
 import net.neoforged.neoforge.common.extensions.IMenuTypeExtension;
 import net.neoforged.neoforge.registries.DeferredHolder;
@@ -17,7 +18,7 @@ public class ModMenuTypes {
         MENU_TYPES.register("omega_bag_menu", () -> IMenuTypeExtension.create((windowId, inv, data) -> {
             boolean hasHand = data.readBoolean();
             // When the flag is false, a null hand is passed on to the menu.
-            net.minecraft.world.InteractionHand hand = hasHand ? data.readEnum(net.minecraft.world.InteractionHand.class) : null;
+            InteractionHand hand = hasHand ? data.readEnum(InteractionHand.class) : null;
             boolean isMeteorSword = data.readBoolean();
             return new OmegaBagMenu(windowId, inv, hand, isMeteorSword);
         }));
