@@ -7,8 +7,8 @@ import com.renvivan.client.renderer.WildOmegaGolemRenderer;
 import com.renvivan.entity.OmegaDragon;
 import com.renvivan.entity.OmegaGolem;
 import com.renvivan.entity.WildOmegaGolem;
-import com.renvivan.gui.OmegaBagMenu;
 import com.renvivan.gui.OmegaBagScreen;
+import com.renvivan.gui.OmegaDragonInventoryScreen;
 import com.renvivan.registry.ModEntities;
 import com.renvivan.registry.ModMenuTypes;
 
@@ -51,14 +51,11 @@ import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 
             @SubscribeEvent
             public static void registerScreens(RegisterMenuScreensEvent event) {
-                // The cast assumes OMEGA_BAG_MENU always builds OmegaBagMenu instances. If the
-                // registered factory changes type, screen creation fails here.
                 event.register(ModMenuTypes.OMEGA_BAG_MENU.get(), (menu, inventory, title) ->
-                        new OmegaBagScreen((OmegaBagMenu) menu, inventory, title)
+                        new OmegaBagScreen(menu, inventory, title)
                 );
-                // The same assumption holds here: OMEGA_DRAGON_MENU must produce OmegaDragonMenu.
                 event.register(ModMenuTypes.OMEGA_DRAGON_MENU.get(), (menu, inventory, title) ->
-                        new com.renvivan.gui.OmegaDragonInventoryScreen((com.renvivan.gui.OmegaDragonMenu) menu, inventory, title)
+                        new OmegaDragonInventoryScreen(menu, inventory, title)
                 );
             }
         }

@@ -1,8 +1,17 @@
 package com.renvivan.gui;
 
+import com.renvivan.item.OmegaBagItem;
+import com.renvivan.registry.ModItems;
 import com.renvivan.registry.ModMenuTypes;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -13,6 +22,7 @@ import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.DataSlot;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.CustomData;
 
 /**
  * Bag menu with 10 tabs of 100 slots. Only the active tab lives in the container; every tab is
@@ -54,7 +64,7 @@ public class OmegaBagMenu extends AbstractContainerMenu {
      * bag or sword menu drops the entry, so a reopen keeps what is stored after it. Weak keys let
      * the entry go with the player, so it never reaches the same account in another world.
      */
-    public static final java.util.Map<Player, StorageCacheEntry> SERVER_STORAGE_CACHE = new java.util.WeakHashMap<>();
+    public static final Map<Player, StorageCacheEntry> SERVER_STORAGE_CACHE = new WeakHashMap<>();
 
     public OmegaBagMenu(int containerId, Inventory playerInventory, InteractionHand hand, boolean isMeteorSword) {
         super(ModMenuTypes.OMEGA_BAG_MENU.get(), containerId);
@@ -121,7 +131,7 @@ public class OmegaBagMenu extends AbstractContainerMenu {
                 @Override
                 public boolean mayPlace(ItemStack stack) {
                     // Bags and the meteor sword can never be put inside a bag.
-                    if (stack.getItem() instanceof com.renvivan.item.OmegaBagItem || stack.is(com.renvivan.registry.ModItems.METEOR_SWORD.get())) return false;
+                    if (stack.getItem() instanceof OmegaBagItem || stack.is(ModItems.METEOR_SWORD.get())) return false;
                     return super.mayPlace(stack);
                 }
             });
@@ -158,11 +168,11 @@ public class OmegaBagMenu extends AbstractContainerMenu {
         // Nothing is written on the client or when no bag stack was found.
         if (!isServer || bagStack.isEmpty()) return;
         
-        net.minecraft.world.item.component.CustomData data = bagStack.get(net.minecraft.core.component.DataComponents.CUSTOM_DATA);
+        CustomData data = bagStack.get(DataComponents.CUSTOM_DATA);
         // Working on a copy of the whole tag keeps the other tabs; only the Tab_<tabIndex> key is
         // replaced.
         CompoundTag root = data != null ? data.copyTag() : new CompoundTag();
-        net.minecraft.nbt.ListTag itemsList = new net.minecraft.nbt.ListTag();
+        ListTag itemsList = new ListTag();
         
         for (int i = 0; i < 100; ++i) {
             ItemStack stack = container.getItem(i);
@@ -185,7 +195,7 @@ public class OmegaBagMenu extends AbstractContainerMenu {
         root.put("Tab_" + tabIndex, itemsList);
         // A fresh CustomData is set rather than mutating the old one, so the change registers as a
         // component update.
-        bagStack.set(net.minecraft.core.component.DataComponents.CUSTOM_DATA, net.minecraft.world.item.component.CustomData.of(root));
+        bagStack.set(DataComponents.CUSTOM_DATA, CustomData.of(root));
 
         // Sync the updated bag item back to the client
         playerInventory.player.inventoryMenu.broadcastChanges();
@@ -197,19 +207,19 @@ public class OmegaBagMenu extends AbstractContainerMenu {
         container.clearContent();
         if (bagStack.isEmpty()) return;
         
-        net.minecraft.world.item.component.CustomData data = bagStack.get(net.minecraft.core.component.DataComponents.CUSTOM_DATA);
+        CustomData data = bagStack.get(DataComponents.CUSTOM_DATA);
         if (data == null) return;
         CompoundTag root = data.copyTag();
-        // 9 is the NBT list type. A tab never saved, or saved under another type, loads as empty.
-        if (!root.contains("Tab_" + tabIndex, 9)) return;
+        // A tab never saved, or saved under another type, loads as empty.
+        if (!root.contains("Tab_" + tabIndex, Tag.TAG_LIST)) return;
         
-        net.minecraft.nbt.ListTag itemsList = root.getList("Tab_" + tabIndex, net.minecraft.nbt.Tag.TAG_COMPOUND);
+        ListTag itemsList = root.getList("Tab_" + tabIndex, Tag.TAG_COMPOUND);
         for (int i = 0; i < itemsList.size(); ++i) {
             CompoundTag itemTag = itemsList.getCompound(i);
             int slot = itemTag.getInt("Slot");
             // Entries with a slot outside 0-99 or with no Item compound are skipped. An Item that
             // fails to parse becomes EMPTY.
-            if (slot >= 0 && slot < 100 && itemTag.contains("Item", net.minecraft.nbt.Tag.TAG_COMPOUND)) {
+            if (slot >= 0 && slot < 100 && itemTag.contains("Item", Tag.TAG_COMPOUND)) {
                 ItemStack stack = ItemStack.parse(playerInventory.player.registryAccess(), itemTag.getCompound("Item")).orElse(ItemStack.EMPTY);
                 // Entries without CountOverridden keep the parsed count.
                 if (!stack.isEmpty() && itemTag.contains("CountOverridden")) {
@@ -244,7 +254,7 @@ public class OmegaBagMenu extends AbstractContainerMenu {
             
             // Keep a short-lived copy of the saved data in case the item sync fails
             if (!bagStack.isEmpty()) {
-                net.minecraft.world.item.component.CustomData data = bagStack.get(net.minecraft.core.component.DataComponents.CUSTOM_DATA);
+                CustomData data = bagStack.get(DataComponents.CUSTOM_DATA);
                 if (data != null) {
                     // This stores its own copy, separate from the bag stack. It starts with 100
                     // ticks set by StorageCacheEntry. The slot is the one stillValid checks.
@@ -262,31 +272,31 @@ public class OmegaBagMenu extends AbstractContainerMenu {
         // slot. Any such item counts, not just the original stack.
         if (hand == null) {
             ItemStack chest = player.getItemBySlot(EquipmentSlot.CHEST);
-            return !chest.isEmpty() && (chest.getItem() instanceof com.renvivan.item.OmegaBagItem || chest.is(com.renvivan.registry.ModItems.METEOR_SWORD.get()));
+            return !chest.isEmpty() && (chest.getItem() instanceof OmegaBagItem || chest.is(ModItems.METEOR_SWORD.get()));
         }
         ItemStack held = player.getItemInHand(hand);
-        return !held.isEmpty() && (held.getItem() instanceof com.renvivan.item.OmegaBagItem || held.is(com.renvivan.registry.ModItems.METEOR_SWORD.get()));
+        return !held.isEmpty() && (held.getItem() instanceof OmegaBagItem || held.is(ModItems.METEOR_SWORD.get()));
     }
 
     @Override
     public ItemStack quickMoveStack(Player playerIn, int index) {
-        ItemStack itemstack = ItemStack.EMPTY;
+        ItemStack original = ItemStack.EMPTY;
         Slot slot = this.slots.get(index);
 
         if (slot != null && slot.hasItem()) {
-            ItemStack itemstack1 = slot.getItem();
-            itemstack = itemstack1.copy();
+            ItemStack slotStack = slot.getItem();
+            original = slotStack.copy();
 
             // Bag to player moves into 100-135, and in reverse, so the hotbar fills first.
             if (index < 100) { // Shift-click from Bag to Player
-                if (!this.moveItemStackTo(itemstack1, 100, 136, true)) { // Offset to account for player inventory
+                if (!this.moveItemStackTo(slotStack, 100, 136, true)) { // Offset to account for player inventory
                     return ItemStack.EMPTY;
                 }
             } else { // Shift-click from Player to Bag
                 // Bags and the meteor sword never shift-click into the bag.
-                if (!(itemstack1.getItem() instanceof com.renvivan.item.OmegaBagItem) && !itemstack1.is(com.renvivan.registry.ModItems.METEOR_SWORD.get())) {
+                if (!(slotStack.getItem() instanceof OmegaBagItem) && !slotStack.is(ModItems.METEOR_SWORD.get())) {
                     // Custom logic to respect meteor sword limits
-                    if (!moveItemStackToContainerCustom(itemstack1)) {
+                    if (!moveItemStackToContainerCustom(slotStack)) {
                         return ItemStack.EMPTY;
                     }
                 } else {
@@ -294,7 +304,7 @@ public class OmegaBagMenu extends AbstractContainerMenu {
                 }
             }
 
-            if (itemstack1.isEmpty()) {
+            if (slotStack.isEmpty()) {
                 slot.setByPlayer(ItemStack.EMPTY);
             } else {
                 slot.setChanged();
@@ -302,14 +312,14 @@ public class OmegaBagMenu extends AbstractContainerMenu {
 
             // An unchanged count means nothing moved. Returning EMPTY ends the caller's repeated
             // shift-click.
-            if (itemstack1.getCount() == itemstack.getCount()) {
+            if (slotStack.getCount() == original.getCount()) {
                 return ItemStack.EMPTY;
             }
 
-            slot.onTake(playerIn, itemstack1);
+            slot.onTake(playerIn, slotStack);
         }
 
-        return itemstack;
+        return original;
     }
 
     /**
@@ -373,26 +383,26 @@ public class OmegaBagMenu extends AbstractContainerMenu {
             Slot slot = this.getSlot(slotId);
             if (slot.hasItem()) {
                 ItemStack stack = slot.getItem();
-                if (stack.getItem() instanceof com.renvivan.item.OmegaBagItem || stack.is(com.renvivan.registry.ModItems.METEOR_SWORD.get())) {
+                if (stack.getItem() instanceof OmegaBagItem || stack.is(ModItems.METEOR_SWORD.get())) {
                     return;
                 }
             }
         }
         // Prevent clicking while carrying a bag
         ItemStack carried = this.getCarried();
-        if (!carried.isEmpty() && (carried.getItem() instanceof com.renvivan.item.OmegaBagItem || carried.is(com.renvivan.registry.ModItems.METEOR_SWORD.get()))) {
+        if (!carried.isEmpty() && (carried.getItem() instanceof OmegaBagItem || carried.is(ModItems.METEOR_SWORD.get()))) {
             return;
         }
         if (clickType == ClickType.SWAP) {
             // With SWAP, buttons 0-8 are hotbar keys and 40 is the offhand key.
             if (button >= 0 && button < 9) {
                 ItemStack hotbarStack = player.getInventory().getItem(button);
-                if (!hotbarStack.isEmpty() && (hotbarStack.getItem() instanceof com.renvivan.item.OmegaBagItem || hotbarStack.is(com.renvivan.registry.ModItems.METEOR_SWORD.get()))) {
+                if (!hotbarStack.isEmpty() && (hotbarStack.getItem() instanceof OmegaBagItem || hotbarStack.is(ModItems.METEOR_SWORD.get()))) {
                     return;
                 }
             } else if (button == 40) { // Swap with offhand
                 ItemStack offhandStack = player.getOffhandItem();
-                if (!offhandStack.isEmpty() && (offhandStack.getItem() instanceof com.renvivan.item.OmegaBagItem || offhandStack.is(com.renvivan.registry.ModItems.METEOR_SWORD.get()))) {
+                if (!offhandStack.isEmpty() && (offhandStack.getItem() instanceof OmegaBagItem || offhandStack.is(ModItems.METEOR_SWORD.get()))) {
                     return;
                 }
             }
@@ -475,7 +485,7 @@ public class OmegaBagMenu extends AbstractContainerMenu {
                     return; // Invalid button for SWAP
                 }
                 
-                if (!swapStack.isEmpty() && (swapStack.getItem() instanceof com.renvivan.item.OmegaBagItem || swapStack.is(com.renvivan.registry.ModItems.METEOR_SWORD.get()))) {
+                if (!swapStack.isEmpty() && (swapStack.getItem() instanceof OmegaBagItem || swapStack.is(ModItems.METEOR_SWORD.get()))) {
                     return;
                 }
 
@@ -504,7 +514,7 @@ public class OmegaBagMenu extends AbstractContainerMenu {
                         // stacks refuse the swap.
                         int maxInvStack = slotStack.getMaxStackSize();
                         if (slotStack.getCount() > maxInvStack) {
-                            player.sendSystemMessage(net.minecraft.network.chat.Component.literal("§cCannot swap: item stack is too large for your hotbar!"));
+                            player.sendSystemMessage(Component.literal("§cCannot swap: item stack is too large for your hotbar!"));
                             return;
                         }
                         

@@ -37,8 +37,8 @@ public class OmegaDragonMenu extends AbstractContainerMenu {
         this.addDataSlot(activeTabSlot);
 
         Entity entity = playerInventory.player.level().getEntity(dragonId);
-        if (entity instanceof OmegaDragon) {
-            this.dragon = (OmegaDragon) entity;
+        if (entity instanceof OmegaDragon omegaDragon) {
+            this.dragon = omegaDragon;
         }
 
         if (this.isServer && this.dragon != null) {
@@ -149,39 +149,39 @@ public class OmegaDragonMenu extends AbstractContainerMenu {
 
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
-        ItemStack itemstack = ItemStack.EMPTY;
+        ItemStack original = ItemStack.EMPTY;
         Slot slot = this.slots.get(index);
         if (slot != null && slot.hasItem()) {
-            ItemStack itemstack1 = slot.getItem();
-            itemstack = itemstack1.copy();
+            ItemStack slotStack = slot.getItem();
+            original = slotStack.copy();
             // Indices below 50 are dragon slots, and 50-85 belong to the player. The end bound 86
             // is exclusive.
             if (index < 50) {
                 // Move from Dragon Inventory to Player Inventory
-                if (!this.moveItemStackTo(itemstack1, 50, 86, true)) {
+                if (!this.moveItemStackTo(slotStack, 50, 86, true)) {
                     return ItemStack.EMPTY;
                 }
             } else {
                 // Move from Player Inventory to Dragon Inventory
                 int maxSlots = (getActiveTab() == 3) ? 40 : 50;
-                if (!this.moveItemStackTo(itemstack1, 0, maxSlots, false)) {
+                if (!this.moveItemStackTo(slotStack, 0, maxSlots, false)) {
                     return ItemStack.EMPTY;
                 }
             }
 
-            if (itemstack1.isEmpty()) {
+            if (slotStack.isEmpty()) {
                 slot.setByPlayer(ItemStack.EMPTY);
             } else {
                 slot.setChanged();
             }
 
-            if (itemstack1.getCount() == itemstack.getCount()) {
+            if (slotStack.getCount() == original.getCount()) {
                 // Nothing moved. Returning EMPTY stops the shift-click loop.
                 return ItemStack.EMPTY;
             }
-            slot.onTake(player, itemstack1);
+            slot.onTake(player, slotStack);
         }
-        return itemstack;
+        return original;
     }
 
     @Override
