@@ -71,14 +71,14 @@ public class PhasingFireball extends LargeFireball {
 
     private void explodeAndDiscard() {
         // Decides only whether blocks break; fire is always placed.
-        boolean flag = EventHooks.canEntityGrief(this.level(), this.getOwner());
+        boolean canGrief = EventHooks.canEntityGrief(this.level(), this.getOwner());
         // Usamos el poder de explosión del dragón
         float explosionPower = 4.0f;
         if (this.getOwner() instanceof OmegaDragon dragon) {
             explosionPower = dragon.getFireballExplosion();
         }
 
-        Level.ExplosionInteraction interaction = flag ? Level.ExplosionInteraction.MOB : Level.ExplosionInteraction.NONE;
+        Level.ExplosionInteraction interaction = canGrief ? Level.ExplosionInteraction.MOB : Level.ExplosionInteraction.NONE;
         this.level().explode(this, this.getX(), this.getY(), this.getZ(), explosionPower, true, interaction);
         this.discard();
     }

@@ -248,11 +248,11 @@ public class OmegaBagScreen extends AbstractContainerScreen<OmegaBagMenu> {
         int thumbHeight = 18;
         // Subtracting half the thumb keeps the thumb centred under the cursor while dragging.
         double relativeY = mouseY - top - (thumbHeight / 2.0);
-        double range = (double)(scrollTrackHeight - thumbHeight);
+        double range = scrollTrackHeight - thumbHeight;
         double pct = Math.max(0.0, Math.min(1.0, relativeY / range));
         // The clamped fraction is rounded to the nearest row, so a pointer 54 px below the track
         // top gives 45/90, which is row 3.
-        int newRow = (int) Math.round(pct * (double) maxScrollRow);
+        int newRow = (int) Math.round(pct * maxScrollRow);
         if (newRow != this.scrollRow) {
             this.scrollRow = newRow;
             this.updateSlotPositions();

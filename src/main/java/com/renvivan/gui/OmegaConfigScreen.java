@@ -100,21 +100,21 @@ public class OmegaConfigScreen extends Screen {
                 val -> settings = settings.withAoe(val));
         addRenderableWidget(aoeSlider);
 
-        Button foilBtn = Button.builder(Component.literal("One-Shot: " + (settings.oneShot() ? "ON" : "OFF")), b -> {
+        Button oneShotBtn = Button.builder(Component.literal("One-Shot: " + (settings.oneShot() ? "ON" : "OFF")), b -> {
             // The old value is read before the flip so the label can be set from its negation
             // without reading settings again.
             boolean current = settings.oneShot();
             settings = settings.withOneShot(!current);
             b.setMessage(Component.literal("One-Shot: " + (!current ? "ON" : "OFF")));
         }).pos(centerX - 155, centerY).size(150, 20).build();
-        addRenderableWidget(foilBtn);
+        addRenderableWidget(oneShotBtn);
 
-        Button lifeBtn = Button.builder(Component.literal("Execute Mode: " + (settings.executeMode() ? "ON" : "OFF")), b -> {
+        Button executeBtn = Button.builder(Component.literal("Execute Mode: " + (settings.executeMode() ? "ON" : "OFF")), b -> {
             boolean current = settings.executeMode();
             settings = settings.withExecuteMode(!current);
             b.setMessage(Component.literal("Execute Mode: " + (!current ? "ON" : "OFF")));
         }).pos(centerX + 5, centerY).size(150, 20).build();
-        addRenderableWidget(lifeBtn);
+        addRenderableWidget(executeBtn);
 
         Button worldBtn = Button.builder(Component.literal("World Damage: " + (settings.worldDamageMode() ? "ON" : "OFF")), b -> {
             boolean current = settings.worldDamageMode();
@@ -137,12 +137,12 @@ public class OmegaConfigScreen extends Screen {
                 val -> settings = settings.withMineRadius(val.intValue()));
         addRenderableWidget(radSlider);
 
-        Button foilBtn = Button.builder(Component.literal("Silk Touch: " + (settings.silkTouch() ? "ON" : "OFF")), b -> {
+        Button silkTouchBtn = Button.builder(Component.literal("Silk Touch: " + (settings.silkTouch() ? "ON" : "OFF")), b -> {
             boolean current = settings.silkTouch();
             settings = settings.withSilkTouch(!current);
             b.setMessage(Component.literal("Silk Touch: " + (!current ? "ON" : "OFF")));
         }).pos(centerX + 5, centerY - 30).size(150, 20).build();
-        addRenderableWidget(foilBtn);
+        addRenderableWidget(silkTouchBtn);
 
         // The label starts from the stored mode and then follows each press, so it always matches
         // what Save will send.
@@ -243,7 +243,7 @@ public class OmegaConfigScreen extends Screen {
         // below. That is why the power button rebuilds the screen instead of only relabelling
         // itself.
         int currentPowerMode = getMacePowerMode();
-        Button powerModButton = Button.builder(Component.literal("Power: " + getMacePowerName(currentPowerMode)), b -> {
+        Button powerModeButton = Button.builder(Component.literal("Power: " + getMacePowerName(currentPowerMode)), b -> {
             int mode = getMacePowerMode();
             int nextMode = (mode + 1) % 6;
             // Clears bits 20-22 with ~(7 << 20) and writes the new mode there, so the other bits
@@ -254,7 +254,7 @@ public class OmegaConfigScreen extends Screen {
             // Rebuild the widgets so the controls for the new power mode are shown
             this.init(minecraft, width, height);
         }).pos(centerX + 5, centerY - 10).size(150, 20).build();
-        addRenderableWidget(powerModButton);
+        addRenderableWidget(powerModeButton);
 
         // Mode 0 adds no power sliders, so nothing below the power row is shown.
         if (currentPowerMode == 1) {
