@@ -14,6 +14,7 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -33,6 +34,7 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityEvent;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.LivingEntity;
@@ -68,6 +70,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.pathfinder.PathType;
@@ -282,16 +285,15 @@ private static final EntityDataAccessor<Boolean> AUTO_SHOOT =
         if (tag.contains("AutoShoot")) setAutoShootEnabled(tag.getBoolean("AutoShoot"));
         if (tag.contains("Saddled")) setSaddled(tag.getBoolean("Saddled"));
 
-        // The container is cleared first so slots missing from the tag end up empty. Tag type 9 is
-        // a list and 10 is a compound. Out-of-range slot indexes are skipped, and an item that
-        // fails to parse becomes empty.
+        // The container is cleared first so slots missing from the tag end up empty. Out-of-range
+        // slot indexes are skipped, and an item that fails to parse becomes empty.
         inventory.clearContent();
-        if (tag.contains("Inventory", 9)) {
-            ListTag listTag = tag.getList("Inventory", 10);
+        if (tag.contains("Inventory", Tag.TAG_LIST)) {
+            ListTag listTag = tag.getList("Inventory", Tag.TAG_COMPOUND);
             for (int i = 0; i < listTag.size(); ++i) {
                 CompoundTag itemTag = listTag.getCompound(i);
                 int slot = itemTag.getInt("Slot");
-                if (slot >= 0 && slot < inventory.getContainerSize() && itemTag.contains("Item", 10)) {
+                if (slot >= 0 && slot < inventory.getContainerSize() && itemTag.contains("Item", Tag.TAG_COMPOUND)) {
                     ItemStack stack = ItemStack.parse(this.registryAccess(), itemTag.getCompound("Item")).orElse(ItemStack.EMPTY);
                     inventory.setItem(slot, stack);
                 }
@@ -537,14 +539,14 @@ private static final EntityDataAccessor<Boolean> AUTO_SHOOT =
 
             if (!player.getAbilities().instabuild) stack.shrink(1);
             if (!this.level().isClientSide()) {
-                // Each ingot has a 1 in 3 chance to tame. Entity event 7 shows the taming hearts
-                // and 6 the failure smoke. A newly tamed dragon starts sitting.
+                // Each ingot has a 1 in 3 chance to tame. The taming events show hearts or smoke.
+                // A newly tamed dragon starts sitting.
                 if (this.random.nextInt(3) == 0) {
                     this.tame(player);
                     this.setOrderedToSit(true);
-                    this.level().broadcastEntityEvent(this, (byte) 7);
+                    this.level().broadcastEntityEvent(this, EntityEvent.TAMING_SUCCEEDED);
                 } else {
-                    this.level().broadcastEntityEvent(this, (byte) 6);
+                    this.level().broadcastEntityEvent(this, EntityEvent.TAMING_FAILED);
                 }
             }
             return InteractionResult.sidedSuccess(this.level().isClientSide());
@@ -734,8 +736,7 @@ private static final EntityDataAccessor<Boolean> AUTO_SHOOT =
 
             if (arenaDragon) {
                 // The egg and the portal are placed at fixed world coordinates near the origin,
-                // wherever in the arena the dragon dies. Flag 3 updates neighbours and sends the
-                // change to clients.
+                // wherever in the arena the dragon dies.
                 ItemEntity eggItem = new ItemEntity(sl, 0.5, 66.0, 0.5, new ItemStack(ModBlocks.OMEGA_DRAGON_EGG.get().asItem()));
                 sl.addFreshEntity(eggItem);
 
@@ -747,8 +748,8 @@ private static final EntityDataAccessor<Boolean> AUTO_SHOOT =
                     for (int x = -1; x <= 2; x++) {
                         boolean isFrame = y == 0 || y == 4 || x == -1 || x == 2;
                         BlockPos bp = base.offset(x, y, 0);
-                        if (isFrame) sl.setBlock(bp, ModBlocks.UNUSABLE_OMEGA_BLOCK.get().defaultBlockState(), 3);
-                        else sl.setBlock(bp, ModBlocks.OMEGA_PORTAL.get().defaultBlockState(), 3);
+                        if (isFrame) sl.setBlock(bp, ModBlocks.UNUSABLE_OMEGA_BLOCK.get().defaultBlockState(), Block.UPDATE_ALL);
+                        else sl.setBlock(bp, ModBlocks.OMEGA_PORTAL.get().defaultBlockState(), Block.UPDATE_ALL);
                     }
                 }
             }
@@ -1087,7 +1088,6 @@ private static final EntityDataAccessor<Boolean> AUTO_SHOOT =
             Vec3 vel = dragon.getDeltaMovement();
             if (vel.length() > 2.5) dragon.setDeltaMovement(vel.normalize().scale(2.5));
 
-            double distSq = dragon.distanceToSqr(target);
             // The strike triggers when the dragon is within 6 blocks above the target's Y, or
             // after 150 ticks.
             if (dragon.getY() <= target.getY() + 6.0 || stateTicks > 150) {

@@ -283,7 +283,7 @@ public class ModEvents {
                     BlockPos base = new BlockPos(0, 65, 0);
                     for (int y = 0; y <= 4; y++) {
                         for (int x = -1; x <= 2; x++) {
-                            serverLevel.setBlock(base.offset(x, y, 0), Blocks.AIR.defaultBlockState(), 3);
+                            serverLevel.setBlock(base.offset(x, y, 0), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                         }
                     }
 
@@ -1068,7 +1068,7 @@ public class ModEvents {
                     if (state.getBlock() instanceof CropBlock crop) {
                         if (crop.isMaxAge(state)) {
                             level.destroyBlock(targetPos, true, player);
-                            level.setBlock(targetPos, crop.defaultBlockState(), 3);
+                            level.setBlock(targetPos, crop.defaultBlockState(), Block.UPDATE_ALL);
                         }
                     }
                 }
@@ -1540,7 +1540,7 @@ public class ModEvents {
         for (int w = 0; w < innerWidth; w++) {
             for (int h = 0; h < innerHeight; h++) {
                 BlockPos portalPos = innerBottomLeft.relative(right, w).above(h);
-                level.setBlock(portalPos, ModBlocks.OMEGA_PORTAL.get().defaultBlockState().setValue(OmegaPortalBlock.AXIS, axis), 3);
+                level.setBlock(portalPos, ModBlocks.OMEGA_PORTAL.get().defaultBlockState().setValue(OmegaPortalBlock.AXIS, axis), Block.UPDATE_ALL);
             }
         }
 

@@ -10,6 +10,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.phys.AABB;
@@ -68,13 +69,12 @@ public class ModDimensions {
         for (int x = -radius; x <= radius; x++) {
             for (int z = -radius; z <= radius; z++) {
                 if (x * x + z * z <= radius * radius) {
-                    // Flag 3 updates neighbours and sends the change to clients.
-                    level.setBlock(new BlockPos(x, 64, z), ModBlocks.UNUSABLE_OMEGA_BLOCK.get().defaultBlockState(), 3);
-                    level.setBlock(new BlockPos(x, 63, z), ModBlocks.UNUSABLE_OMEGA_BLOCK.get().defaultBlockState(), 3);
-                    level.setBlock(new BlockPos(x, 62, z), ModBlocks.UNUSABLE_OMEGA_BLOCK.get().defaultBlockState(), 3);
-                    level.setBlock(new BlockPos(x, 61, z), Blocks.BEDROCK.defaultBlockState(), 3);
+                    level.setBlock(new BlockPos(x, 64, z), ModBlocks.UNUSABLE_OMEGA_BLOCK.get().defaultBlockState(), Block.UPDATE_ALL);
+                    level.setBlock(new BlockPos(x, 63, z), ModBlocks.UNUSABLE_OMEGA_BLOCK.get().defaultBlockState(), Block.UPDATE_ALL);
+                    level.setBlock(new BlockPos(x, 62, z), ModBlocks.UNUSABLE_OMEGA_BLOCK.get().defaultBlockState(), Block.UPDATE_ALL);
+                    level.setBlock(new BlockPos(x, 61, z), Blocks.BEDROCK.defaultBlockState(), Block.UPDATE_ALL);
                     for (int y = 65; y <= 100; y++) {
-                        level.setBlock(new BlockPos(x, y, z), Blocks.AIR.defaultBlockState(), 3);
+                        level.setBlock(new BlockPos(x, y, z), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                     }
                 }
             }
@@ -89,7 +89,7 @@ public class ModDimensions {
                 double distSq = x * x + z * z;
                 if (distSq > radius * radius && distSq <= (wall + 0.5) * (wall + 0.5)) {
                     for (int y = 61; y <= 85; y++) {
-                        level.setBlock(new BlockPos(x, y, z), ModBlocks.UNUSABLE_OMEGA_BLOCK.get().defaultBlockState(), 3);
+                        level.setBlock(new BlockPos(x, y, z), ModBlocks.UNUSABLE_OMEGA_BLOCK.get().defaultBlockState(), Block.UPDATE_ALL);
                     }
                 }
             }

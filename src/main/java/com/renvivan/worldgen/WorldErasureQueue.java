@@ -93,9 +93,6 @@ public class WorldErasureQueue {
             } catch (Exception ignored) {}
         }
 
-        final Block finalFilterBlock = filterBlock;
-        final boolean finalCheckFilter = checkFilter;
-
         // Loop order x, then y, then z fixes the queue order and so the order of removal.
         for (int x = -radius; x <= radius; x++) {
             for (int y = -radius; y <= radius; y++) {
@@ -105,21 +102,20 @@ public class WorldErasureQueue {
 
                     if (state.isAir() || state.is(Blocks.BEDROCK)) continue;
 
-                    // Check Mega specific filter
+                    // The shovel's erase (opType 1) only takes basic terrain blocks: dirt, stone, etc.
                     if (opType == 1) {
-                        // Mega only erases basic terrain blocks: dirt, stone, etc.
                         boolean isTerrain = state.is(Blocks.DIRT) || state.is(Blocks.GRASS_BLOCK) || 
                                             state.is(Blocks.STONE) || state.is(Blocks.COBBLESTONE) || 
                                             state.is(Blocks.SAND) || state.is(Blocks.GRAVEL) || 
                                             state.is(Blocks.DEEPSLATE) || state.is(Blocks.SANDSTONE);
                         
                         if (!isTerrain) {
-                            continue; // Mega ignores all other blocks
+                            continue;
                         }
                     }
 
                     // Apply specific block filter if active
-                    if (finalCheckFilter && finalFilterBlock != null && !state.is(finalFilterBlock)) {
+                    if (checkFilter && filterBlock != null && !state.is(filterBlock)) {
                         continue;
                     }
 
@@ -156,9 +152,9 @@ public class WorldErasureQueue {
                 // Passing true drops the block's items, with the break attributed to task.player.
                 level.destroyBlock(task.pos, true, task.player);
             } else {
-                // Flag 3 notifies neighbours and sends the change to clients, but gives none of
+                // UPDATE_ALL notifies neighbours and sends the change to clients, but gives none of
                 // the drops destroyBlock would.
-                level.setBlock(task.pos, Blocks.AIR.defaultBlockState(), 3);
+                level.setBlock(task.pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             }
             processed++;
         }
