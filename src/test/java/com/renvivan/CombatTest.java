@@ -60,7 +60,7 @@ class CombatTest {
     private static float lost(LivingEntity e) { return e.getMaxHealth() - e.getHealth(); }
 
     @Test
-    void job3LockedTierItemsAreRefusedUntilTheAdvancement() {
+    void lockedTierItemsAreRefusedUntilTheAdvancement() {
         ServerPlayer p = TestHost.newWorld();
         p.getInventory().selected = 8;
         LivingEntity mob = spawn(p, EntityType.IRON_GOLEM, 0, 2);
@@ -90,7 +90,7 @@ class CombatTest {
     }
 
     @Test
-    void job4OmegaSwordDamageOneShotAoeAndVoid() {
+    void omegaSwordDamageOneShotAoeAndVoid() {
         ServerPlayer p = TestHost.newWorld();
         ModEvents.grantAdvancement(p, "tier4");
         LivingEntity mob = spawn(p, ModEntities.OMEGA_GOLEM.get(), 0, 2);
@@ -112,7 +112,7 @@ class CombatTest {
     }
 
     @Test
-    void job5TieredSwordSweepsInFrontAxeHitsVictimOnly() {
+    void tieredSwordSweepsInFrontAxeHitsVictimOnly() {
         ServerPlayer p = TestHost.newWorld();
         ModEvents.grantAdvancement(p, "tier2");
         LivingEntity victim = spawn(p, EntityType.IRON_GOLEM, 0, 2);
@@ -132,7 +132,7 @@ class CombatTest {
     }
 
     @Test
-    void job6MeteorSwordDealsAMillion() {
+    void meteorSwordDealsAMillion() {
         NeoForge.EVENT_BUS.addListener(EventPriority.LOWEST, false, LivingDamageEvent.Pre.class, e -> lastDamage = e.getNewDamage());
         ServerPlayer p = TestHost.newWorld();
         ModEvents.grantAdvancement(p, "tier5");
@@ -144,7 +144,7 @@ class CombatTest {
     }
 
     @Test
-    void job7MeteorAndOmegaArmourDefence() {
+    void meteorAndOmegaArmourDefence() {
         ServerPlayer p = TestHost.newWorld();
         LivingEntity golem = spawn(p, EntityType.IRON_GOLEM, 0, 2);
         var armor = p.getInventory().armor;
@@ -167,7 +167,7 @@ class CombatTest {
     }
 
     @Test
-    void job8DragonDamageRules() {
+    void dragonDamageRules() {
         ServerPlayer p = TestHost.newWorld();
         Level level = p.serverLevel();
         OmegaDragon dragon = spawn(p, ModEntities.OMEGA_DRAGON.get(), 0, 5);

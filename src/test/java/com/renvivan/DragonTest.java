@@ -91,7 +91,7 @@ class DragonTest {
     static void key(KeyMapping k) { KeyMapping.click(k.getKey()); }
 
     @Test
-    void job30_tameSaddleRideAndShoot() {
+    void tameSaddleRideAndShoot() {
         ServerPlayer p = TestHost.newWorld(ModDimensions.OMEGA_VOID_KEY);
         ServerLevel l = p.serverLevel();
         OmegaDragon wild = spawn(l, 4, 64, 0, null);
@@ -117,7 +117,7 @@ class DragonTest {
     }
 
     @Test
-    void job31_consoleAppliesSettingsForOwnerOnly() {
+    void consoleAppliesSettingsForOwnerOnly() {
         ServerPlayer p = TestHost.newWorld();
         OmegaDragon d = spawn(p.serverLevel(), 3, 64, 0, p);
         openConsole(d);
@@ -145,7 +145,7 @@ class DragonTest {
     }
 
     @Test
-    void job32_inventoryPagesAreTheDragonsAndSaved() {
+    void inventoryPagesAreTheDragonsAndSaved() {
         ServerPlayer p = TestHost.newWorld();
         OmegaDragon d = spawn(p.serverLevel(), 3, 64, 0, p);
         p.getInventory().setItem(0, new ItemStack(ModItems.OMEGA_INGOT.get(), 5));
@@ -173,7 +173,7 @@ class DragonTest {
     }
 
     @Test
-    void job33_hotkeys() {
+    void dragonHotkeys() {
         ServerPlayer p = TestHost.newWorld();
         ServerLevel l = p.serverLevel();
         OmegaDragon d = spawn(l, 0.5, 64, 3, p);
@@ -219,7 +219,7 @@ class DragonTest {
     }
 
     @Test
-    void job34_persistenceChunkAndAutoShoot() {
+    void persistenceChunkAndAutoShoot() {
         ServerPlayer p = TestHost.newWorld();
         ServerLevel l = p.serverLevel();
         OmegaDragon d = spawn(l, 40, 64, 40, p);
@@ -251,7 +251,7 @@ class DragonTest {
     }
 
     @Test
-    void job35_bundleStoresAndReleases() {
+    void bundleStoresAndReleases() {
         ServerPlayer p = TestHost.newWorld();
         ServerLevel l = p.serverLevel();
         OmegaDragon d = spawn(l, 3, 64, 0, p);
@@ -277,7 +277,7 @@ class DragonTest {
     }
 
     @Test
-    void job36_wildDragonBoss() throws Exception {
+    void wildDragonBoss() throws Exception {
         ServerPlayer p = TestHost.newWorld(ModDimensions.OMEGA_VOID_KEY);
         ServerLevel l = p.serverLevel();
         OmegaDragon d = spawn(l, 0.5, 90, 20.5, null);

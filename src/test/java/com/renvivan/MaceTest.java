@@ -70,7 +70,7 @@ class MaceTest {
     private static <T extends Entity> List<T> all(ServerLevel lv, Class<T> c) { return lv.getEntitiesOfClass(c, ALL); }
 
     @Test
-    void job19_macePowersByMode() throws Exception {
+    void macePowersByMode() throws Exception {
         ServerPlayer p = TestHost.newWorld();
         ServerLevel lv = p.serverLevel();
         mace(p, mode(1));
@@ -121,7 +121,7 @@ class MaceTest {
     }
 
     @Test
-    void job20_macePassives() {
+    void macePassives() {
         ServerPlayer p = TestHost.newWorld();
         ServerLevel lv = p.serverLevel();
         mace(p, OmegaSettings.DEFAULT.withFlightEnabled(true).withMaceForce(10).withMineRadius(5).withDamage(10).withMaceLevitation(3));
@@ -142,7 +142,7 @@ class MaceTest {
     }
 
     @Test
-    void job21_armourPassives() {
+    void armourPassives() {
         ServerPlayer p = TestHost.newWorld();
         ModEvents.grantAdvancement(p, "tier4");
         ItemStack helmet = new ItemStack(ModItems.OMEGA_HELMET.get());
@@ -169,7 +169,7 @@ class MaceTest {
     }
 
     @Test
-    void job22_meteorGearToppedUp() {
+    void meteorGearToppedUp() {
         ServerPlayer p = TestHost.newWorld();
         Holder<Enchantment> sharp = p.serverLevel().registryAccess().registryOrThrow(Registries.ENCHANTMENT).getHolderOrThrow(Enchantments.SHARPNESS);
         ItemStack plain = new ItemStack(ModItems.METEOR_SWORD.get()), high = new ItemStack(ModItems.METEOR_SWORD.get());
@@ -184,7 +184,7 @@ class MaceTest {
     }
 
     @Test
-    void job23_meteors() {
+    void meteors() {
         ServerPlayer p = TestHost.newWorld();
         ServerLevel lv = p.serverLevel();
         CommandSourceStack console = new CommandSourceStack(null, lv, 4);

@@ -77,7 +77,7 @@ class MiningTest {
     private static int drops(ServerLevel l) { return l.getEntitiesOfClass(ItemEntity.class, ALL).size(); }
 
     @Test
-    void job9MeteorBlockNeedsOmegaPickaxe() {
+    void meteorBlockNeedsOmegaPickaxe() {
         ServerPlayer p = player(4); // the Omega pickaxe carries default settings: tier 5
         ServerLevel l = p.serverLevel();
         BlockPos pos = new BlockPos(3, 64, 3);
@@ -92,7 +92,7 @@ class MiningTest {
     }
 
     @Test
-    void job10TreeFelling() {
+    void treeFelling() {
         ServerPlayer p = player(4);
         ServerLevel l = p.serverLevel();
         // Small tree: 6 logs, a 5x5x2 leaf crown; a stray log beyond reach stays.
@@ -127,7 +127,7 @@ class MiningTest {
     }
 
     @Test
-    void job11VeinAndRadiusMining() {
+    void veinAndRadiusMining() {
         ServerPlayer p = player(4);
         ServerLevel l = p.serverLevel();
         Block ore = ModBlocks.VRETHITE_ORE.get();
@@ -167,7 +167,7 @@ class MiningTest {
     }
 
     @Test
-    void job13AreaMining() {
+    void areaMining() {
         ServerPlayer p = player(5);
         ServerLevel l = p.serverLevel();
         p.setYRot(180); // facing north: the slab spans x and y
@@ -189,14 +189,14 @@ class MiningTest {
     }
 
     @Test
-    void job14DestroySpeedFromSettings() {
+    void destroySpeedFromSettings() {
         player(0);
         assertEquals(77f, omega(ModItems.OMEGA_PICKAXE, 77, 0, AIR, 1, 10, 1, 1, false).getDestroySpeed(Blocks.STONE.defaultBlockState()));
         assertEquals(33f, omega(ModItems.OMEGA_SHOVEL, 10, 0, AIR, 1, 33, 1, 1, false).getDestroySpeed(Blocks.DIRT.defaultBlockState()));
     }
 
     @Test
-    void job15OmegaHoeHarvestsAndBoosts() {
+    void omegaHoeHarvestsAndBoosts() {
         ServerPlayer p = player(4);
         ServerLevel l = p.serverLevel();
         CropBlock wheat = (CropBlock) Blocks.WHEAT;
@@ -216,7 +216,7 @@ class MiningTest {
     }
 
     @Test
-    void job16MeteorPickaxeStrikeAndMagnet() {
+    void meteorPickaxeStrikeAndMagnet() {
         ServerPlayer p = player(5);
         ServerLevel l = p.serverLevel();
         ItemStack pick = new ItemStack(ModItems.METEOR_PICKAXE.get());

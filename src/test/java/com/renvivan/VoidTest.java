@@ -68,7 +68,7 @@ class VoidTest {
     }
 
     @Test
-    void job26LightningLightsPortalThatCarriesPlayersToTheVoidAndBack() {
+    void lightningLightsPortalThatCarriesPlayersToTheVoidAndBack() {
         ServerPlayer p = TestHost.newWorld();
         ServerLevel ow = p.serverLevel();
         frame(ow, 10, 5, false);
@@ -102,7 +102,7 @@ class VoidTest {
     }
 
     @Test
-    void job27TheArenaSpawnsOneFightAndTopsUpWildGolems() {
+    void theArenaSpawnsOneFightAndTopsUpWildGolems() {
         ServerPlayer p = TestHost.newWorld(ModDimensions.OMEGA_VOID_KEY);
         ServerLevel level = p.serverLevel();
         p.getAbilities().mayfly = true;
@@ -125,7 +125,7 @@ class VoidTest {
     }
 
     @Test
-    void job28GolemsGrantFinallyDragonLeavesEggAndPortalAndEggRestarts() {
+    void golemsGrantFinallyDragonLeavesEggAndPortalAndEggRestarts() {
         ServerPlayer p = TestHost.newWorld(ModDimensions.OMEGA_VOID_KEY);
         ServerLevel level = p.serverLevel();
         toNextHundred(p);
@@ -158,7 +158,7 @@ class VoidTest {
     }
 
     @Test
-    void job29PlacedEggSummonsAnEggDragonWhereItIsPlaced() {
+    void placedEggSummonsAnEggDragonWhereItIsPlaced() {
         ServerPlayer p = TestHost.newWorld(ModDimensions.OMEGA_VOID_KEY);
         ServerLevel level = p.serverLevel();
         level.setBlock(new BlockPos(20, 64, 20), Blocks.STONE.defaultBlockState(), 3);
